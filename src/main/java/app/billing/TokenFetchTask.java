@@ -1,0 +1,27 @@
+package app.billing;
+
+import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+
+/**
+ * Failure path for a consume request: it logs the event, then passes errorResult together with the
+ * supplier's token to the callback.
+ */
+public final class TokenFetchTask implements Runnable {
+    public final a_2 callback;
+    public final BillingClientCore outer;
+    public final TokenSupplier supplier;
+
+    public TokenFetchTask(BillingClientCore client, a_2 consumeCallback, TokenSupplier tokenSupplier) {
+        this.outer = client;
+        this.callback = consumeCallback;
+        this.supplier = tokenSupplier;
+    }
+
+    @Override
+    public final void run() {
+        this.outer.logger.logEvent(omid.EventFactory.createEvent(24, 4, BillingConstants.errorResult));
+        // The supplier is called only after the event has been logged.
+        String str = this.supplier.get();
+        this.callback.b(BillingConstants.errorResult, str);
+    }
+}
