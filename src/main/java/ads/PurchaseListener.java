@@ -31,7 +31,7 @@ public final class PurchaseListener implements PurchaseServiceListener {
     public final void onProductPurchased(DataWrappers.PurchaseInfo purchaseInfo) {
         // Only the remove-ads product stores 1 and closes the screen; other purchases are ignored.
         if (purchaseInfo.getSku().equals("grant.grid.maker.drawing.remove_ads")) {
-            AppUtilsKt.saveRemoveAdsState(activity.instance, 1);
+            AppUtilsKt.saveRemoveAdsFlag(activity.instance, 1);
             activity.finish();
         }
     }
@@ -40,8 +40,8 @@ public final class PurchaseListener implements PurchaseServiceListener {
     public final void onProductRestored(DataWrappers.PurchaseInfo purchaseInfo) {
         // Restoring any other product writes 0, which clears a stored removal.
         if (purchaseInfo.getSku().equals("grant.grid.maker.drawing.remove_ads"))
-            AppUtilsKt.saveRemoveAdsState(activity.instance, 1);
+            AppUtilsKt.saveRemoveAdsFlag(activity.instance, 1);
         else
-            AppUtilsKt.saveRemoveAdsState(activity.instance, 0);
+            AppUtilsKt.saveRemoveAdsFlag(activity.instance, 0);
     }
 }

@@ -22,7 +22,7 @@ public final class PurchaseRestoreListener implements PurchaseServiceListener {
 
     @Override
     public final void onPricesUpdated(Map iapKeyPrices) {
-        AppUtilsKt.saveRemoveAdsState(activity, 0);
+        AppUtilsKt.saveRemoveAdsFlag(activity, 0);
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class PurchaseRestoreListener implements PurchaseServiceListener {
     @Override
     public final void onProductRestored(DataWrappers.PurchaseInfo purchaseInfo) {
         if (purchaseInfo.getSku().equals("grant.grid.maker.drawing.remove_ads"))
-            AppUtilsKt.saveRemoveAdsState(activity, 1);
+            AppUtilsKt.saveRemoveAdsFlag(activity, 1);
         else
-            AppUtilsKt.saveRemoveAdsState(activity, 0);
+            AppUtilsKt.saveRemoveAdsFlag(activity, 0);
     }
 }

@@ -1,12 +1,6 @@
 package omid;
 
-import android.os.Parcel;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzfk;
 
 import java.util.HashMap;
 
@@ -15,11 +9,6 @@ import java.util.HashMap;
  * or object appends as "null".
  */
 public abstract class TextHelper {
-    public static void reportPrefixed(String str, String str2, String tag) {
-        // The message puts str2 before str. String.valueOf turns a null str into "null".
-        zzfk.zzf(tag, str2.concat(String.valueOf(str)));
-    }
-
     public static String concatTwo(String s1, String s2) {
         return s1 + s2;
     }
@@ -46,14 +35,6 @@ public abstract class TextHelper {
         return n + String.valueOf(str).length();
     }
 
-    public static IObjectWrapper readWrapper(Parcel parcel) {
-        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-        // The binder is read before the parcel is recycled. Callers must not touch the parcel
-        // afterwards.
-        parcel.recycle();
-        return wrapper;
-    }
-
     public static String buildStringIntStringInt(int n, String prefix, int count) {
         // n only sets the initial capacity and never appears in the result. For example, (16, "row
         // ", 3) gives "row 3".
@@ -62,14 +43,6 @@ public abstract class TextHelper {
 
     public static String buildStringFour(int n, String p1, String p2, String p3) {
         return new StringBuilder(n).append(p1).append(p2).append(p3).toString();
-    }
-
-    /**
-     * The caller's builder is changed in place and keeps the appended label.
-     */
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
-        return stringBuilder.toString();
     }
 
     public static String concatStringInt(String prefix, int value) {
@@ -161,7 +134,4 @@ public abstract class TextHelper {
         map.put(key4, value4);
     }
 
-    public static void reportBuilt(String prefix, int count, String tag) {
-        zzfk.zzf(tag, new StringBuilder(prefix).append(count).toString());
-    }
 }

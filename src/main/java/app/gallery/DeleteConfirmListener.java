@@ -38,7 +38,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
         // The stored list is only rewritten when deletion reports success. On failure it is left
         // as is and a message is shown.
-        boolean r = AppUtilsKt.deleteImageFile(path);
+        boolean r = AppUtilsKt.deleteFile(path);
         if (r) {
             Toast.makeText(adapter.activity,
                     adapter.activity.getText(R.string.prompt_delete_succeed), Toast.LENGTH_SHORT)
@@ -47,7 +47,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             SavedImageActivity activity = adapter.activity;
             // Reloads the list from storage instead of using adapter.images, then removes entries
             // whose path matches.
-            final ArrayList newPaths = AppUtilsKt.loadSavedItems(activity);
+            final ArrayList newPaths = AppUtilsKt.loadConversions(activity);
             for (int i = 0; i < newPaths.size(); ++i) {
                 ConversionItem item = (ConversionItem) newPaths.get(i);
                 if (item.path.equals(path)) {
@@ -55,14 +55,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 }
             }
             // Saved before loadImages() so the activity rebuilds from the updated list.
-            AppUtilsKt.saveSavedItems(activity, newPaths);
+            AppUtilsKt.saveConversions(activity, newPaths);
             activity.loadImages();
 
             // Posted so the scroll runs after the current call returns and the reload is handled.
             adapter.recyclerView.post(new ScrollToLastRunnable(this));
         }
         else {
-            AppUtilsKt.showMessage(adapter.activity, adapter.activity.getString(R.string.prompt_delete_fail));
+            AppUtilsKt.showErrorDialog(adapter.activity, adapter.activity.getString(R.string.prompt_delete_fail));
         }
     }
 }

@@ -81,7 +81,7 @@ public final class SavedImageAdapter extends RecyclerView.Adapter {
             vh.imageView.getLayoutParams().width = w;
 
             // load thumbnail
-            if (AppUtilsKt.usesFilePaths()) {
+            if (AppUtilsKt.isBeforeAndroidQ()) {
                 // A plain file path is loaded directly; otherwise the stored string is parsed as a
                 // Uri.
                 Glide.with(activity)

@@ -20,12 +20,12 @@ public abstract class CameraPermissionHelper {
 
         // Below API 23 permissions are granted at install time, so success is reported at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            listener.onResult(true);
+            listener.onImageSourceChosen(true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
-                listener.onResult(true); //already ok
+                listener.onImageSourceChosen(true); //already ok
             } else {
                 // When the activity is gone, no dialog is shown and the listener is never called.
                 if (activity != null && !activity.isDestroyed()) {

@@ -31,7 +31,7 @@ public final class PermissionListenerAdapter implements PermissionListener {
                 ((PermissionResultListener) target).onResult(true);
                 break;
             default:
-                ((app.storage.BooleanResultCallback) target).onResult(true);
+                ((app.storage.BooleanResultCallback) target).onImageSourceChosen(true);
                 break;
         }
     }
@@ -46,7 +46,7 @@ public final class PermissionListenerAdapter implements PermissionListener {
                 ((PermissionResultListener) target).onResult(false);
                 break;
             default:
-                ((app.storage.BooleanResultCallback) target).onResult(false);
+                ((app.storage.BooleanResultCallback) target).onImageSourceChosen(false);
                 break;
         }
     }

@@ -62,25 +62,25 @@ public final class PickerResultCallback implements ActivityResultCallback {
                             ExportFolderCallback callback = picker.callback;
                             if (callback != null) {
                                 SaveDialogState state = callback.state;
-                                DocumentFile folder = DocumentFile.fromTreeUri(state.context, directoryUri);
+                                DocumentFile folder = DocumentFile.fromTreeUri(state.activity, directoryUri);
                                 boolean canWrite = folder.canWrite();
-                                Context context = state.context;
+                                Context context = state.activity;
                                 // Only a writable folder replaces the selection. It is stored in
                                 // the dialog state and saved under "CACHE_SELECTED_STORAGE_URI" so
                                 // later sessions can reuse it.
                                 if (canWrite) {
-                                    state.outputFolderUri = directoryUri.toString();
+                                    state.outputDir = directoryUri.toString();
                                     AppCompatDialog dialog = state.dialog;
                                     if (dialog != null) {
                                         ((TextView) dialog.findViewById(R.id.selected_picture_path))
                                                 .setText(".../" + folder.getName() + "/");
                                     }
-                                    AppUtilsKt.saveString(context, "CACHE_SELECTED_STORAGE_URI",
-                                            state.outputFolderUri);
+                                    AppUtilsKt.putPref(context, "CACHE_SELECTED_STORAGE_URI",
+                                            state.outputDir);
                                 } else {
                                     // The earlier selection stays in place, and the message tells
                                     // the user this folder can't be used.
-                                    AppUtilsKt.showMessage(context,
+                                    AppUtilsKt.showErrorDialog(context,
                                             context.getString(com.karumi.dexter.R.string.app_name) + " "
                                                     + context.getString(R.string.prompt_cannot_save_to_folder));
                                 }

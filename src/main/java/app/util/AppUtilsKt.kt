@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.util
 
 import android.app.Activity
@@ -9,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.opengl.GLES20
+import grid.image.export.DismissClickListener
 import android.os.Build
 import android.os.Environment
 import android.os.storage.StorageManager
@@ -23,16 +26,9 @@ import androidx.documentfile.provider.DocumentFile
 
 import com.google.android.material.appbar.a_2
 
-import functions.Function0Base
-import functions.Function1Base
-import functions.Function2Base
-import functions.Function3Base
-import functions.Function4Base
-
 import grant.grid.maker.drawing.R
 import grant.image.cropper.CropActivity
 
-import dialog.DialogClickListener
 import grid.image.export.StoreClickListener
 
 import java.io.BufferedReader
@@ -43,39 +39,9 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Locale
 
-import kotlin.jvm.internal.ClassBasedDeclarationContainer
-import kotlin.jvm.internal.FunctionBase
-
-import debug.OmidLogger
-
-import collections.CollectionsUtil
-import collections.EmptyList
-import collections.IndexedTransform
-import collections.JoinStrings
-
-import core.FailureResult
-import core.FunctionMarker
-import core.UninitializedPropertyException
-
 import files.FileExtension
 import model.ConversionItem
-import reflection.ClassRef
-import text.DelimitedSequence
-import text.LineDelimiters
-import text.StringBlank
-import sequences.MappedSequence
-import sequences.SequenceList
-import omid.AdCreator
-import omid.AdSession
-import coroutines.BaseContinuation
-import coroutines.ContinuationImpl
-import intrinsics.LambdaContinuation
-import intrinsics.ReceiverContinuation
-import intrinsics.RestrictedLambdaContinuation
-import intrinsics.RestrictedReceiverContinuation
 import json.JsonPairs
-import compat.AddSuppressedMethod
-import platform.SuppressedSupport
 
 // Name of this file's class, used to cut its own frames from stack traces
 private val utilClassName: String = object {}.javaClass.enclosingClass.name
@@ -95,10 +61,10 @@ fun loadConversions(context: Context): ArrayList<ConversionItem> {
         val jsonObject = JsonPairs(it)
         for (i in 0 until size) {
             val item = ConversionItem()
-            item.path = jsonObject.getValue(i.toString() + "_path").asString()
-            item.name = jsonObject.getValue(i.toString() + "_name").asString()
-            item.duration = jsonObject.getValue(i.toString() + "_duration").asString()
-            item.size = jsonObject.getValue(i.toString() + "_size").asString()
+            item.path = jsonObject.get(i.toString() + "_path").asString()
+            item.name = jsonObject.get(i.toString() + "_name").asString()
+            item.duration = jsonObject.get(i.toString() + "_duration").asString()
+            item.size = jsonObject.get(i.toString() + "_size").asString()
             item.apply {
                 if (path.isNullOrEmpty()) return@apply
                 // Before Android Q, paths are filesystem paths. From Q on, they are content URI
@@ -121,29 +87,6 @@ fun loadConversions(context: Context): ArrayList<ConversionItem> {
         }
     }
     return conversions
-}
-
-/**
- * Maps a primitive class to its boxed wrapper, for example int to java.lang.Integer. Non-primitive
- * classes are returned as is.
- */
-fun javaObjectType(classRef: ClassRef): Class<*> {
-    val type = (classRef as ClassBasedDeclarationContainer).jClass
-    if (!type.isPrimitive) {
-        return type
-    }
-    return when (type.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
-        else -> type
-    }
 }
 
 /**
@@ -254,37 +197,6 @@ fun rgbText(color: Int): String {
     return "R - " + red + "\nG - " + green + "\nB - " + blue
 }
 
-/**
- * Only a ContinuationImpl can be intercepted. Anything else, or an impl with no interceptor
- * result, is returned unchanged.
- */
-fun interceptedContinuation(continuation: Continuation): Continuation {
-    val impl = if (continuation is ContinuationImpl) continuation else null
-    if (impl != null) {
-        val intercepted = impl.intercepted()
-        if (intercepted != null) {
-            return intercepted
-        }
-    }
-    return continuation
-}
-
-/**
- * FunctionBase reports its own arity, and the fixed bases map to 0 through 4. Anything else yields
- * -1, which never equals a valid arity.
- */
-fun isFunctionOfArity(arity: Int, obj: Any?): Boolean {
-    return obj is FunctionMarker && (when (obj) {
-        is FunctionBase<*> -> obj.arity
-        is Function0Base -> 0
-        is Function1Base -> 1
-        is Function2Base -> 2
-        is Function3Base -> 3
-        is Function4Base -> 4
-        else -> -1
-    }) == arity
-}
-
 fun isBeforeAndroidQ(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
 /**
@@ -313,20 +225,6 @@ fun isWhitespaceChar(char: Char): Boolean {
 
 fun singletonListOf(element: Any?): List<Any?> {
     val list = Collections.singletonList(element)
-    return list
-}
-
-/**
- * Arrays.asList gives a fixed-size list over the vararg array. No arguments gives the shared
- * EmptyList.
- */
-fun listOfVararg( vararg elements: Any?): List<Any?> {
-    var list: List<Any?>
-    if (elements.isNotEmpty()) {
-        list = Arrays.asList(*elements)
-    } else {
-        list = EmptyList.INSTANCE
-    }
     return list
 }
 
@@ -364,22 +262,6 @@ fun grownCapacity(preferredCapacity: Int): Int {
     }
 
     return capacity
-}
-
-/**
- * Removing a single element's own key leaves the empty context, and any other key leaves it
- * untouched.
- */
-fun minusKey(element: ContextElement, key: ContextKey): CoroutineContext {
-    return if (areEqual(element.key, key)) EmptyContext.INSTANCE else element
-}
-
-/**
- * Adding the empty context leaves the context unchanged. Otherwise other's elements are folded
- * onto it.
- */
-fun plusContext(context: CoroutineContext, other: CoroutineContext): CoroutineContext {
-    return if (other !== EmptyContext.INSTANCE) other.fold(context, ContextFold.INSTANCE) as CoroutineContext else context
 }
 
 fun rateApp(context: Context) {
@@ -429,7 +311,7 @@ fun saveConversions(activity: Activity, conversions: ArrayList<ConversionItem>) 
     putPref(
         context,
         "TAG_CONVERSIONS",
-        JsonPairs(JsonPairs.objectOf(*array.toTypedArray()).toString()).toString()
+        JsonPairs(JsonPairs.of(*array.toTypedArray()).toString()).toString()
     )
 }
 
@@ -483,7 +365,7 @@ fun showErrorDialog(context: Context, message: String) {
     AlertDialog.Builder(context, R.style.dialog)
         .setCancelable(false)
         .setMessage(message)
-        .setPositiveButton(context.getString(R.string.okay), DialogClickListener(0))
+        .setPositiveButton(context.getString(R.string.okay), DismissClickListener(0))
         .create().show()
 }
 
@@ -515,24 +397,8 @@ fun showDoneDialog(activity: CropActivity, message: String) {
     AlertDialog.Builder(activity)
         .setCancelable(false)
         .setMessage(str)
-        .setPositiveButton(activity.getString(R.string.done), DialogClickListener(4))
+        .setPositiveButton(activity.getString(R.string.done), DismissClickListener(4))
         .create().show()
-}
-
-/**
- * A session must be started and not yet finished.
- */
-fun checkStarted(adSession: AdSession) {
-    if (!adSession.isStarted) {
-        throw IllegalStateException("AdSession is not started")
-    } else {
-        checkNotFinished(adSession)
-    }
-}
-
-fun throwOnFailure(any: Any?) {
-    if (any is FailureResult)
-        throw any.exception
 }
 
 fun requireNotNullArg(value: Any?, message: String) {
@@ -542,23 +408,6 @@ fun requireNotNullArg(value: Any?, message: String) {
 
 fun throwUndefinedForReified() {
     throw UnsupportedOperationException("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.")
-}
-
-fun logOmidError(message: String?, exception: Exception?) {
-    if (OmidLogger.isDebugMode) {
-        TextUtils.isEmpty(message)
-    }
-    Log.e("OMIDLIB", message, exception)
-}
-
-/**
- * The stack trace is cut so it begins at the caller rather than inside this file.
- */
-fun throwUninitializedProperty(propertyName: String) {
-    val message = "lateinit property " + propertyName + " has not been initialized"
-    val exception = UninitializedPropertyException(message)
-    sanitizeStackTrace(exception, utilClassName)
-    throw exception
 }
 
 fun requireNotEmpty(value: String?, message: String) {
@@ -593,75 +442,6 @@ fun subarrayContentEquals(array: Array<*>, offset: Int, length: Int, other: List
 }
 
 /**
- * Works out the smallest leading-whitespace width over the non-blank lines and cuts that many
- * characters from every kept line. Lines shorter than that width become empty. Output is always
- * joined with "\n", whatever the input used. Example: "\n    a\n      b\n" gives "a\n  b".
- */
-fun trimIndentText(text: String): String {
-    // "\r\n" is listed before "\n" so a CRLF pair is taken as one line break rather than two.
-    val delimiters = Arrays.asList("\r\n", "\n", "\r")
-    val ranges = DelimitedSequence(text, 0, 0, LineDelimiters(delimiters, false))
-    val toLine = IndexedTransform(text, 2)
-    val lines = SequenceList.toList(MappedSequence(ranges, toLine))
-    val nonBlank = ArrayList<Any?>()
-    for (line in lines) {
-        if (!StringBlank.isBlank(line as String)) {
-            nonBlank.add(line)
-        }
-    }
-    val indents = ArrayList<Int>(CollectionsUtil.collectionSizeOrDefault(nonBlank))
-    for (item in nonBlank) {
-        val line = item as String
-        val length = line.length
-        var indent = 0
-        while (true) {
-            if (indent >= length) {
-                indent = -1
-                break
-            }
-            if (!isWhitespaceChar(line[indent])) {
-                break
-            }
-            indent++
-        }
-        if (indent == -1) {
-            indent = line.length
-        }
-        indents.add(indent)
-    }
-    // With no non-blank lines there is no indent to remove, so nothing is cut.
-    val minCommonIndent = indents.minOrNull() ?: 0
-
-    val capacity = lines.size * 0 + text.length
-    val lastIndex = lines.size - 1
-    val trimmedLines = ArrayList<String>()
-    var index = 0
-    for (item in lines) {
-        val current = index
-        index = current + 1
-        if (current < 0) {
-            throw ArithmeticException("Index overflow has happened.")
-        }
-        val line = item as String
-        val trimmed: String?
-        if (current != 0 && current != lastIndex || !StringBlank.isBlank(line)) {
-            if (minCommonIndent < 0) {
-                throw IllegalArgumentException("Requested character count " + minCommonIndent + " is less than zero.")
-            }
-            trimmed = line.substring(Math.min(minCommonIndent, line.length))
-        } else {
-            trimmed = null
-        }
-        if (trimmed != null) {
-            trimmedLines.add(trimmed)
-        }
-    }
-    val builder = StringBuilder(capacity)
-    JoinStrings.joinTo(trimmedLines, builder, "\n", "", "", -1, "...", null)
-    return builder.toString()
-}
-
-/**
  * An element that is the collection itself prints as "(this Collection)" instead of recursing into
  * its own toString.
  */
@@ -684,17 +464,6 @@ fun arrayToString(array:Array<*>,  offset: Int, length:Int, thisCollection: Coll
 
     sb.append(']')
     return sb.toString()
-}
-
-/**
- * The upper bound is exclusive: untilRange(2, 5) is 2..4. When to is Int.MIN_VALUE, to - 1 would
- * overflow, so the empty range is returned instead.
- */
-fun untilRange( from: Int, to: Int): range.IntRange {
-    if (to <= Int.MIN_VALUE) {
-        return range.IntRange.EMPTY
-    }
-    return range.IntRange(from, to - 1)
 }
 
 /**
@@ -760,46 +529,15 @@ fun openFile(context: Context, path: String) {
             // level.
             val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) a_2.i(str2) else Html.fromHtml(str2)
 
-            AlertDialog.Builder(context).setCancelable(false).setMessage(spanned).setNegativeButton(context.getString(R.string.go_to_store), StoreClickListener(context, fileExtension)).setPositiveButton(context.getString(R.string.okay), DialogClickListener(3)).create().show()
+            AlertDialog.Builder(context).setCancelable(false).setMessage(spanned).setNegativeButton(context.getString(R.string.go_to_store), StoreClickListener(context, fileExtension)).setPositiveButton(context.getString(R.string.okay), DismissClickListener(3)).create().show()
         } else {
             context.startActivity(intent)
         }
     }
 }
 
-/**
- * Throwable.addSuppressed throws IllegalArgumentException when given itself, so a throwable is
- * never added to its own list. When the version is unknown or at least 19 the method is called
- * directly. Otherwise the reflected method is used, and nothing happens if it is null.
- */
-fun addSuppressedCompat(parent: Throwable, child: Throwable) {
-    if (parent != child) {
-        val version = SuppressedSupport.javaVersion
-        if (version == null || version >= 19)
-            return parent.addSuppressed(child)
-        val method = AddSuppressedMethod.method
-        method?.invoke(parent, child)
-    }
-}
-
 fun areEqual(first: Any?, second: Any?): Boolean {
     return if (first == null) second == null else first.equals(second)
-}
-
-fun checkNotFinished(adSession: AdSession) {
-    if (adSession.isFinished) {
-        throw IllegalStateException("AdSession is finished")
-    }
-}
-
-fun checkFunctionArity(arity: Int, obj: Any?) {
-    if (obj != null && !isFunctionOfArity(arity, obj)) {
-        val typeName = "kotlin.jvm.functions.Function" + arity
-        val message = obj.javaClass.name + " cannot be cast to " + typeName
-        val exception = ClassCastException(message)
-        sanitizeStackTrace(exception, utilClassName)
-        throw exception
-    }
 }
 
 fun checkNotNullValue(value: Any?) {
@@ -850,48 +588,6 @@ fun checkNotNullParameter(value: Any?, paramName: String) {
 }
 
 /**
- * With a cause, a failure while closing is attached to it as suppressed so the original error is
- * not masked. Without one, exceptions from close() propagate.
- */
-@Throws(IOException::class)
-fun closeFinally(reader:BufferedReader, cause: Throwable?) {
-    if (cause == null) reader.close()
-    else
-    try{
-        reader.close()
-    }
-    catch (e:Throwable){
-        addSuppressedCompat(cause,e)
-    }
-}
-
-/**
- * A BaseContinuation builds its own continuation. Other blocks are wrapped, with the restricted
- * wrapper used when the completion has the empty context.
- */
-fun createUninterceptedWithReceiver(block: Function2Base, receiver: Any?, completion: Continuation): Continuation {
-    if (block is BaseContinuation) {
-        return block.create(receiver, completion)
-    }
-    val context = completion.context
-    return if (context === EmptyContext.INSTANCE) RestrictedReceiverContinuation(block, receiver, completion)
-    else ReceiverContinuation(completion, context, block, receiver)
-}
-
-fun createUnintercepted(completion: Continuation, block: Function1Base): Continuation {
-    if (block is BaseContinuation) {
-        return block.create(completion)
-    }
-    val context = completion.context
-    return if (context === EmptyContext.INSTANCE) RestrictedLambdaContinuation(completion, block)
-    else LambdaContinuation(completion, context, block)
-}
-
-fun createFailure(exception: Throwable): FailureResult {
-    return FailureResult(exception)
-}
-
-/**
  * A missing file counts as success. False is returned only when an exception is raised.
  */
 fun deleteFile(path: String): Boolean {
@@ -919,13 +615,6 @@ fun deleteRecursively(file: File) {
     }
     if (!file.delete()) {
         throw IOException("Couldn't delete \"" + file.name + "\" at \"" + file.parent)
-    }
-}
-
-fun checkNativeImpression(adSession: AdSession) {
-    val adSessionConfiguration = adSession.configuration
-    if (AdCreator.NATIVE != adSessionConfiguration.impressionOwner) {
-        throw IllegalStateException("Impression event is not expected from the Native AdSession")
     }
 }
 
@@ -976,6 +665,3 @@ fun averageColorNear(view: View, dpX: Int, dpY: Int): Int {
     return Color.rgb(r / i, g / i, b / i)
 }
 
-fun getElement(element: ContextElement, key: ContextKey): ContextElement? {
-    return if (!areEqual(element.key, key)) null else element
-}

@@ -43,11 +43,11 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
             case 6:
                 // The three adjustments are zeroed before refreshImage so that the redraw uses
                 // neutral values.
-                activity.contrast = 0.0f;
-                activity.brightness = 0.0f;
-                activity.saturation = 0.0f;
+                activity.textSize = 0.0f;
+                activity.adjustmentLeftAndRight = 0.0f;
+                activity.adjustmentTopAndBottom = 0.0f;
 
-                activity.refreshImage();
+                activity.redrawImage();
                 // Dismissal is skipped once the activity is destroyed. The reset and the redraw
                 // above still run.
                 if (!activity.isDestroyed()) {
@@ -79,97 +79,97 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
                     // selectedOption unchanged and skips the redraw. Mode 10 never dismisses the
                     // dialog itself.
                     case 0:
-                        activity.selectedOption = 1;
-                        activity.refreshImage();
+                        activity.effectIndex = 1;
+                        activity.redrawImage();
                         break;
                     case 1:
-                        activity.selectedOption = 3;
-                        activity.refreshImage();
+                        activity.effectIndex = 3;
+                        activity.redrawImage();
                         break;
                     case 2:
-                        activity.selectedOption = 2;
-                        activity.refreshImage();
+                        activity.effectIndex = 2;
+                        activity.redrawImage();
                         break;
                     case 3:
-                        activity.selectedOption = 4;
-                        activity.refreshImage();
+                        activity.effectIndex = 4;
+                        activity.redrawImage();
                         break;
                     case 4:
-                        activity.selectedOption = 5;
-                        activity.refreshImage();
+                        activity.effectIndex = 5;
+                        activity.redrawImage();
                         break;
                     case 5:
-                        activity.selectedOption = 6;
-                        activity.refreshImage();
+                        activity.effectIndex = 6;
+                        activity.redrawImage();
                         break;
                     case 6:
-                        activity.selectedOption = 7;
-                        activity.refreshImage();
+                        activity.effectIndex = 7;
+                        activity.redrawImage();
                         break;
                     case 7:
-                        activity.selectedOption = 8;
-                        activity.refreshImage();
+                        activity.effectIndex = 8;
+                        activity.redrawImage();
                         break;
 
                     case 8:
-                        activity.selectedOption = 9;
-                        activity.refreshImage();
+                        activity.effectIndex = 9;
+                        activity.redrawImage();
                         break;
                     case 9:
-                        activity.selectedOption = 10;
-                        activity.refreshImage();
+                        activity.effectIndex = 10;
+                        activity.redrawImage();
                         break;
                     case 10:
-                        activity.selectedOption = 11;
-                        activity.refreshImage();
+                        activity.effectIndex = 11;
+                        activity.redrawImage();
                         break;
                     case 11:
-                        activity.selectedOption = 12;
-                        activity.refreshImage();
+                        activity.effectIndex = 12;
+                        activity.redrawImage();
                         break;
                     case 12:
-                        activity.selectedOption = 13;
-                        activity.refreshImage();
+                        activity.effectIndex = 13;
+                        activity.redrawImage();
                         break;
                     case 13:
-                        activity.selectedOption = 14;
-                        activity.refreshImage();
+                        activity.effectIndex = 14;
+                        activity.redrawImage();
                         break;
                     case 14:
-                        activity.selectedOption = 15;
-                        activity.refreshImage();
+                        activity.effectIndex = 15;
+                        activity.redrawImage();
                         break;
                     case 15:
-                        activity.selectedOption = 16;
-                        activity.refreshImage();
+                        activity.effectIndex = 16;
+                        activity.redrawImage();
                         break;
                     case 16:
-                        activity.selectedOption = 17;
-                        activity.refreshImage();
+                        activity.effectIndex = 17;
+                        activity.redrawImage();
                         break;
                     case 17:
-                        activity.selectedOption = 18;
-                        activity.refreshImage();
+                        activity.effectIndex = 18;
+                        activity.redrawImage();
                         break;
                     case 18:
-                        activity.selectedOption = 19;
-                        activity.refreshImage();
+                        activity.effectIndex = 19;
+                        activity.redrawImage();
                         break;
                     case 19:
-                        activity.selectedOption = 20;
-                        activity.refreshImage();
+                        activity.effectIndex = 20;
+                        activity.redrawImage();
                         break;
                     case 20:
-                        activity.selectedOption = 21;
-                        activity.refreshImage();
+                        activity.effectIndex = 21;
+                        activity.redrawImage();
                         break;
                     case 21:
-                        activity.selectedOption = 22;
-                        activity.refreshImage();
+                        activity.effectIndex = 22;
+                        activity.redrawImage();
                         break;
                     case 22:
-                        activity.selectedOption = 23;
-                        activity.refreshImage();
+                        activity.effectIndex = 23;
+                        activity.redrawImage();
                         break;
                 }
                 break;
@@ -177,12 +177,12 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
             case 11:
                 // Clearing the flag and zeroing all four bounds together means no area is left
                 // over. This happens before refreshImage, so the redraw shows no selection.
-                activity.areaSelected = false;
-                activity.areaLeft = 0;
-                activity.areaTop = 0;
-                activity.areaRight = 0;
-                activity.areaBottom = 0;
-                activity.refreshImage();
+                activity.editImage = false;
+                activity.brightness = 0;
+                activity.contrast = 0;
+                activity.saturation = 0;
+                activity.hue = 0;
+                activity.redrawImage();
                 if (!activity.isDestroyed())
                     dialog.dismiss();
                 break;
@@ -207,10 +207,10 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
                 // The steps run in a fixed order: release resources, clear the "CACHE" preference,
                 // delete image.png from the app's Pictures files directory, and only then finish
                 // the activity.
-                if (activity.resourceManager != null) {
-                    activity.resourceManager.release();
+                if (activity.adBannerManager != null) {
+                    activity.adBannerManager.release();
                 }
-                AppUtilsKt.putPreference(activity, "CACHE", null);
+                AppUtilsKt.putPref(activity, "CACHE", null);
                 AppUtilsKt.deleteFile(
                         new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/image.png").getAbsolutePath());
                 activity.finish();

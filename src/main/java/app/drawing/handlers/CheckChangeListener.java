@@ -36,22 +36,22 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 // Unchecking does nothing. The flag changes only when the paired button becomes
                 // checked. Modes 0 and 2 set the flag, and modes 1 and 3 clear it.
                 if (compoundButton.isChecked()) {
-                    ((DrawGridActivity) target).fixedGrid = true;
+                    ((DrawGridActivity) target).squareGrid = true;
                 }
                 break;
             case 1:
                 if (compoundButton.isChecked()) {
-                    ((DrawGridActivity) target).fixedGrid = false;
+                    ((DrawGridActivity) target).squareGrid = false;
                 }
                 break;
             case 2:
                 if (compoundButton.isChecked()) {
-                    ((DrawGridActivity) target).fixedGrid = true;
+                    ((DrawGridActivity) target).squareGrid = true;
                 }
                 break;
             case 3:
                 if (compoundButton.isChecked()) {
-                    ((DrawGridActivity) target).fixedGrid = false;
+                    ((DrawGridActivity) target).squareGrid = false;
                 }
                 break;
             default:
@@ -66,15 +66,15 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // extension keeps its leading dot, and the format name has none.
                     int id = button.getId();
                     if (id == R.id.jpg) {
-                        state.compressFormat = Bitmap.CompressFormat.JPEG;
+                        state.format = Bitmap.CompressFormat.JPEG;
                         state.extension = ".jpeg";
                         state.formatName = "jpeg";
                     } else if (id == R.id.png) {
-                        state.compressFormat = Bitmap.CompressFormat.PNG;
+                        state.format = Bitmap.CompressFormat.PNG;
                         state.extension = ".png";
                         state.formatName = "png";
                     } else if (id == R.id.webp) {
-                        state.compressFormat = Bitmap.CompressFormat.WEBP;
+                        state.format = Bitmap.CompressFormat.WEBP;
                         state.extension = ".webp";
                         state.formatName = "webp";
                     }

@@ -15,7 +15,6 @@ import app.storage.PermissionResultListener;
 import com.karumi.dexter.Dexter;
 
 import grant.grid.maker.drawing.DrawGridActivity;
-import grid.image.export.LocaleChoice;
 import grid.image.export.LocaleOption;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 // Here primary is the locale list and secondary the activity, the reverse of mode
                 // 1.
-                String language = ((ArrayList<LocaleChoice>) primary).get(id).languageCode;
+                String language = ((ArrayList<LocaleOption>) primary).get(id).languageCode;
                 // The locale is not changed and the activity is not restarted if the activity is
                 // already destroyed.
                 if (!((Activity) secondary).isDestroyed()) {

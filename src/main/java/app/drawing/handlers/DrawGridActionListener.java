@@ -22,7 +22,7 @@ import app.storage.CameraPermissionHelper;
 import app.storage.PermissionResultListener;
 import app.storage.StoragePermissionHelper;
 
-import editor.EditorState;
+import app.state.EditorState;
 
 import grant.grid.maker.drawing.CompareImageActivity;
 import grant.grid.maker.drawing.CropperActivity;
@@ -344,9 +344,9 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 ActivityLauncher.launch(this.activity);
                 return;
             case 29:
-                AdBannerManager adManager = this.activity.adManager;
+                AdBannerManager adManager = this.activity.adBannerManager;
                 if (adManager != null) {
-                    adManager.show();
+                    adManager.removeAds();
                     return;
                 }
                 return;

@@ -31,11 +31,11 @@ public final class DrawSliderListener implements SeekBar.OnSeekBarChangeListener
                 // Position 0 is raised to 1 and then 50 is subtracted, so 50 maps to 0 and 100
                 // maps to 50. The leftmost value is -49, never -50.
                 if (progress == 0) progress = 1;
-                ((DrawGridActivity) activity).offsetLeftRight = progress - 50;
+                ((DrawGridActivity) activity).adjustmentLeftAndRight = progress - 50;
                 break;
             case 1:
                 if (progress == 0) progress = 1;
-                ((DrawGridActivity) activity).offsetTopBottom = progress - 50;
+                ((DrawGridActivity) activity).adjustmentTopAndBottom = progress - 50;
                 break;
             case 2:
                 ((DrawGridActivity) activity).editImage = true;

@@ -72,195 +72,195 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                 // check, so an empty field is never reported as invalid.
                 if (str.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str3.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str2.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str4.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
-                } else if (!AppUtilsKt.isNumeric(str) || !AppUtilsKt.isNumeric(str2)
-                        || !AppUtilsKt.isNumeric(str3) || !AppUtilsKt.isNumeric(str4)) {
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
+                } else if (!AppUtilsKt.isDigitsOnly(str) || !AppUtilsKt.isDigitsOnly(str2)
+                        || !AppUtilsKt.isDigitsOnly(str3) || !AppUtilsKt.isDigitsOnly(str4)) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!TextUtils.isDigitsOnly(str) || !TextUtils.isDigitsOnly(str2) || !TextUtils.isDigitsOnly(str3) || !TextUtils.isDigitsOnly(str4)) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.matches("\\d+(?:\\.\\d+)?") && str2.matches("\\d+(?:\\.\\d+)?") && str3.matches("\\d+(?:\\.\\d+)?") && str4.matches("\\d+(?:\\.\\d+)?")) {
                     // The third and fourth fields become the row and column line widths. They are
                     // set before applyGridSize, which receives the first and second fields in that
                     // order.
-                    activity.rowLineWidth = Integer.valueOf(str3);
-                    activity.columnLineWidth = Integer.valueOf(str4);
+                    activity.yOffset = Integer.valueOf(str3);
+                    activity.xOffset = Integer.valueOf(str4);
 
                     activity.applyGridSize(
                             Integer.valueOf(str),
@@ -269,20 +269,20 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                     // A successful apply resets contrast, brightness and saturation to 0 and
                     // enables the grid in fixed mode. All of this is set before refreshImage so
                     // the redraw sees the new state.
-                    activity.contrast = 0.0f;
-                    activity.brightness = 0.0f;
-                    activity.saturation = 0.0f;
-                    activity.fixedGrid = true;
-                    activity.gridEnabled = true;
+                    activity.textSize = 0.0f;
+                    activity.adjustmentLeftAndRight = 0.0f;
+                    activity.adjustmentTopAndBottom = 0.0f;
+                    activity.squareGrid = true;
+                    activity.showGrid = true;
 
-                    activity.refreshImage();
+                    activity.redrawImage();
                     // The dialog is dismissed only on this path. Every rejection path shows the
                     // grid dialog again with a toast.
                     arbiter.dismiss();
                 } else {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showFixedGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showSquareGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 }
 
                 break;
@@ -313,200 +313,200 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                 // rejection reopens the cell grid dialog.
                 if (str5.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str7.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str6.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str8.isEmpty()) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_empty_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str5.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(".")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("#")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("*")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(",")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("(")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(")")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("/")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("-")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("_")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("+")) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
-                } else if (!AppUtilsKt.isNumeric(str5) || !AppUtilsKt.isNumeric(str6)
-                        || !AppUtilsKt.isNumeric(str7) || !AppUtilsKt.isNumeric(str8)) {
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
+                } else if (!AppUtilsKt.isDigitsOnly(str5) || !AppUtilsKt.isDigitsOnly(str6)
+                        || !AppUtilsKt.isDigitsOnly(str7) || !AppUtilsKt.isDigitsOnly(str8)) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!TextUtils.isDigitsOnly(str5) || !TextUtils.isDigitsOnly(str6) || !TextUtils.isDigitsOnly(str7) || !TextUtils.isDigitsOnly(str8)) {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.matches("\\d+(?:\\.\\d+)?") && str6.matches("\\d+(?:\\.\\d+)?") && str7.matches("\\d+(?:\\.\\d+)?") && str8.matches("\\d+(?:\\.\\d+)?")) {
                     // The third and fourth fields again set the line widths. The first field
                     // drives rows and the second drives columns.
-                    activity.rowLineWidth = Integer.valueOf(str7);
-                    activity.columnLineWidth = Integer.valueOf(str8);
+                    activity.yOffset = Integer.valueOf(str7);
+                    activity.xOffset = Integer.valueOf(str8);
 
                     // Without a bitmap, imageWidth and imageHeight keep whatever values they
                     // already held, and the cell sizes below are derived from those.
-                    if (activity.bitmap != null) {
-                        activity.imageWidth = activity.bitmap.getWidth();
-                        activity.imageHeight = activity.bitmap.getHeight();
+                    if (activity.sourceBitmap != null) {
+                        activity.imageWidth = activity.sourceBitmap.getWidth();
+                        activity.imageHeight = activity.sourceBitmap.getHeight();
                     }
 
                     if (!str5.isEmpty() && !str7.isEmpty()) {
@@ -514,34 +514,34 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                         // example, 1200 / 4 gives 300.0, and gridRows is then (int)(1200 / 300.0)
                         // = 4. A count of 0 is not rejected: rowHeight becomes Infinity and
                         // gridRows becomes 0.
-                        activity.rowCount = Integer.valueOf(str5);
-                        activity.rowHeight = ((float) activity.imageHeight) / ((float) activity.rowCount);
-                        activity.gridRows = (int) (((float) activity.imageHeight) / activity.rowHeight);
+                        activity.rows = Integer.valueOf(str5);
+                        activity.cellHeight = ((float) activity.imageHeight) / ((float) activity.rows);
+                        activity.gridRowCount = (int) (((float) activity.imageHeight) / activity.cellHeight);
                     }
 
                     if (!str6.isEmpty() && !str8.isEmpty()) {
                         // Columns follow the same rule with the image width. For example, 900 / 3
                         // gives a columnWidth of 300.0 and gridColumns of 3. A count of 0 likewise
                         // gives Infinity and 0.
-                        activity.columnCount = Integer.valueOf(str6);
-                        activity.columnWidth = ((float) activity.imageWidth) / ((float) activity.columnCount);
-                        activity.gridColumns = (int) (((float) activity.imageWidth) / activity.columnWidth);
+                        activity.columns = Integer.valueOf(str6);
+                        activity.cellWidth = ((float) activity.imageWidth) / ((float) activity.columns);
+                        activity.gridColumnCount = (int) (((float) activity.imageWidth) / activity.cellWidth);
                     }
 
                     // Same reset as mode 0, except that fixedGrid is false so the grid is drawn
                     // from the derived cell sizes.
-                    activity.contrast = 0.0f;
-                    activity.brightness = 0.0f;
-                    activity.saturation = 0.0f;
-                    activity.fixedGrid = false;
-                    activity.gridEnabled = true;
+                    activity.textSize = 0.0f;
+                    activity.adjustmentLeftAndRight = 0.0f;
+                    activity.adjustmentTopAndBottom = 0.0f;
+                    activity.squareGrid = false;
+                    activity.showGrid = true;
 
-                    activity.refreshImage();
+                    activity.redrawImage();
                     arbiter.dismiss();
                 } else {
                     int defaultValue = DrawGridActivity.defaultValue;
-                    activity.showCellGridDialog();
-                    AppUtilsKt.showToast(activity, activity.getString(R.string.prompt_valid_value));
+                    activity.showRectangularGridDialog();
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 }
 
                 break;

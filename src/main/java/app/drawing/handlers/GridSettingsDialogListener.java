@@ -40,25 +40,25 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                 // the row dialog before showing the message so the user can type again.
                 if (rs.isEmpty()) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_empty_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (rs1.isEmpty()) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_empty_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (rs.contains(".") || rs.contains("#") || rs.contains("*") || rs.contains(",") || rs.contains("(") || rs.contains(")") || rs.contains("/") || rs.contains("-") || rs.contains("_") || rs.contains("+")) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (rs1.contains(".") || rs1.contains("#") || rs1.contains("*") || rs1.contains(",") || rs1.contains("(") || rs1.contains(")") || rs1.contains("/") || rs1.contains("-") || rs1.contains("_") || rs1.contains("+")) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
-                } else if (!AppUtilsKt.isValidInput(rs) || !AppUtilsKt.isValidInput(rs1)) {
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
+                } else if (!AppUtilsKt.isDigitsOnly(rs) || !AppUtilsKt.isDigitsOnly(rs1)) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!TextUtils.isDigitsOnly(rs) || !TextUtils.isDigitsOnly(rs1)) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!rs.matches("\\d+(?:\\.\\d+)?") || !rs1.matches("\\d+(?:\\.\\d+)?")) {
                     activity.showRowDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!rs.isEmpty() && !rs1.isEmpty()) {
                     activity.yOffset = Integer.valueOf(rs1);
                     // For a square grid the column count is derived from the row count, so both
@@ -79,8 +79,8 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                     // Text size and both label adjustments go back to 0 so earlier tuning does not
                     // carry over to the new grid.
                     activity.textSize = 0f;
-                    activity.offsetLeftRight = 0f;
-                    activity.offsetTopBottom = 0f;
+                    activity.adjustmentLeftAndRight = 0f;
+                    activity.adjustmentTopAndBottom = 0f;
                     activity.redrawImage();
                     // The dialog is dismissed only on success. Every failure path reopens the
                     // dialog instead.
@@ -95,25 +95,25 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                 if (cs1.contains(" ")) cs1 = cs1.replace(" ", "");
                 if (cs.isEmpty()) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_empty_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (cs1.isEmpty()) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_empty_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (!TextUtils.isDigitsOnly(cs) || !TextUtils.isDigitsOnly(cs1)) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (cs.contains(".") || cs.contains("#") || cs.contains("*") || cs.contains(",") || cs.contains("(") || cs.contains(")") || cs.contains("/") || cs.contains("-") || cs.contains("_") || cs.contains("+")) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (cs1.contains(".") || cs1.contains("#") || cs1.contains("*") || cs1.contains(",") || cs1.contains("(") || cs1.contains(")") || cs1.contains("/") || cs1.contains("-") || cs1.contains("_") || cs1.contains("+")) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
-                } else if (!AppUtilsKt.isValidInput(cs) || !AppUtilsKt.isValidInput(cs1)) {
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
+                } else if (!AppUtilsKt.isDigitsOnly(cs) || !AppUtilsKt.isDigitsOnly(cs1)) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!cs.matches("\\d+(?:\\.\\d+)?") || !cs1.matches("\\d+(?:\\.\\d+)?")) {
                     activity.showColumnDialog();
-                    AppUtilsKt.showMessage(activity, activity.getString(R.string.prompt_valid_value));
+                    AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!cs.isEmpty() && !cs1.isEmpty()) {
                     activity.xOffset = Integer.valueOf(cs1);
                     if (activity.squareGrid) {
@@ -129,8 +129,8 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                         activity.gridColumnCount = (int) (width / activity.cellWidth);
                     }
                     activity.textSize = 0f;
-                    activity.offsetLeftRight = 0f;
-                    activity.offsetTopBottom = 0f;
+                    activity.adjustmentLeftAndRight = 0f;
+                    activity.adjustmentTopAndBottom = 0f;
                     activity.redrawImage();
                     dialog.dismiss();
                 }

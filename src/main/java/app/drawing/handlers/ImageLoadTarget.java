@@ -33,11 +33,11 @@ public final class ImageLoadTarget extends CustomTarget {
         }
         activity.originalUri = activity.imageUri;
         activity.originalBitmap = bitmap;
-        String data = AppUtilsKt.readString(activity, "CACHE");
+        String data = AppUtilsKt.getPrefString(activity, "CACHE");
         // Without saved settings nothing can be drawn, so the cache is cleared and the screen
         // closes.
         if (data == null) {
-            AppUtilsKt.saveString(activity, "CACHE", null);
+            AppUtilsKt.putPref(activity, "CACHE", null);
             activity.finish();
             return;
         }
@@ -54,8 +54,8 @@ public final class ImageLoadTarget extends CustomTarget {
         activity.xOffset = settings.get("x_offset").asInt();
         activity.yOffset = settings.get("y_offset").asInt();
         activity.textSize = settings.get("text_paint_size").asInt();
-        activity.offsetLeftRight = settings.get("adjustment_left_right").asInt();
-        activity.offsetTopBottom = settings.get("adjustment_top_bottom").asInt();
+        activity.adjustmentLeftAndRight = settings.get("adjustment_left_right").asInt();
+        activity.adjustmentTopAndBottom = settings.get("adjustment_top_bottom").asInt();
         activity.gridColor = settings.get("color").asInt();
         activity.diagonalColor = settings.get("color_diagonal_line").asInt();
         activity.strokeWidth = settings.get("stroke_width").asInt();
@@ -164,7 +164,7 @@ public final class ImageLoadTarget extends CustomTarget {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        AppUtilsKt.saveString(activity, "CACHE", null);
+        AppUtilsKt.putPref(activity, "CACHE", null);
         activity.finish();
     }
 

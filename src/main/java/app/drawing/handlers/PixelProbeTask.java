@@ -25,7 +25,7 @@ import grant.grid.maker.drawing.R;
 public final class PixelProbeTask implements Runnable {
 
     private final int mode;
-    private final DrawGridActivity activity;
+    public final DrawGridActivity activity;
 
     public PixelProbeTask(DrawGridActivity activity, int mode) {
         this.mode = mode;
@@ -60,13 +60,13 @@ public final class PixelProbeTask implements Runnable {
                 // The colour is read at the same centre point where the crosshair lines were
                 // placed. The points are cast to int for getPixelColor.
                 try {
-                    int pixel = AppUtilsKt.getPixelColor(view, (int) x_val, (int) y_val);
+                    int pixel = AppUtilsKt.averageColorNear(view, (int) x_val, (int) y_val);
                     //show the colour swatch
                     ((ImageView) activity.findViewById(R.id.pixel_color)).setBackgroundColor(pixel);
                     //set the hex, rgb and cmyk values
-                    ((TextView) activity.findViewById(R.id.hex_code)).setText(AppUtilsKt.toHexString(pixel));
-                    ((TextView) activity.findViewById(R.id.rgb)).setText(AppUtilsKt.toRgbString(pixel));
-                    ((TextView) activity.findViewById(R.id.cmyk)).setText(AppUtilsKt.toCmykString(pixel));
+                    ((TextView) activity.findViewById(R.id.hex_code)).setText(AppUtilsKt.hexColorText(pixel));
+                    ((TextView) activity.findViewById(R.id.rgb)).setText(AppUtilsKt.rgbText(pixel));
+                    ((TextView) activity.findViewById(R.id.cmyk)).setText(AppUtilsKt.cmykText(pixel));
                 } catch (NullPointerException e) {
                     // Only NullPointerException is caught. In that case the swatch and texts keep
                     // their previous values, while the crosshair lines set above stay visible.

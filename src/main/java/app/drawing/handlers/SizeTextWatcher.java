@@ -54,7 +54,7 @@ public final class SizeTextWatcher implements TextWatcher {
                     // Mode 0 additionally rejects "N" and ";". Text that fails any check leaves
                     // the result field unchanged. There is no toast, because this runs on every
                     // keystroke.
-                    if (!str.isEmpty() && AppUtilsKt.isNumeric(str) && !str.contains(".") && !str.contains("#")
+                    if (!str.isEmpty() && AppUtilsKt.isDigitsOnly(str) && !str.contains(".") && !str.contains("#")
                             && !str.contains("*") && !str.contains(",") && !str.contains("(")
                             && !str.contains(")") && !str.contains("/") && !str.contains("-")
                             && !str.contains("N") && !str.contains(";") && !str.contains("_") && !str.contains("+")
@@ -78,7 +78,7 @@ public final class SizeTextWatcher implements TextWatcher {
                     str2 = trimmed.replace(" ", "");
                 }
                 // This is the same filter as in mode 0, minus the "N" and ";" checks.
-                if (!str2.isEmpty() && AppUtilsKt.isNumeric(str2) && !str2.contains(".") && !str2.contains("#")
+                if (!str2.isEmpty() && AppUtilsKt.isDigitsOnly(str2) && !str2.contains(".") && !str2.contains("#")
                         && !str2.contains("*") && !str2.contains(",") && !str2.contains("(")
                         && !str2.contains(")") && !str2.contains("/") && !str2.contains("-")
                         && !str2.contains("_") && !str2.contains("+") && TextUtils.isDigitsOnly(str2)

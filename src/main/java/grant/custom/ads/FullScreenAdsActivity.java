@@ -32,7 +32,7 @@ import java.util.Random;
 import listeners.AdClickListener;
 import listeners.AdCloseListener;
 
-import model.AdEntry;
+import app.ads.AdEntry;
 
 import countdown.AdCountDown;
 import countdown.AdTimer;
@@ -113,7 +113,7 @@ public class FullScreenAdsActivity extends AppCompatActivity {
                         .fitCenter()
                         .into(adsImage);
             }
-            int bgColor = AppUtilsKt.parseColor(selectedAd.backgroundColor);
+            int bgColor = AppUtilsKt.parseHexColor(selectedAd.backgroundColor);
             // A white background leaves the layout's own colors untouched.
             if (bgColor != Color.WHITE) {
                 parentLayout.setBackgroundColor(bgColor);

@@ -90,7 +90,7 @@ public final class BitmapSaveTask extends AsyncTask {
         Runnable runnableSaved = new SaveStatusRunnable(this, 2);
         this.activity.runOnUiThread(runnableSaved);
       } else {
-        AppUtilsKt.showToast(this.activity, activity.getString(R.string.prompt_image_save_error));
+        AppUtilsKt.showErrorDialog(this.activity, activity.getString(R.string.prompt_image_save_error));
       }
     }
   }

@@ -46,7 +46,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
 
   @Override public final void onResult(boolean granted) {
     if (granted) {
-      if (AppUtilsKt.isLegacyStorage()) {
+      if (AppUtilsKt.isBeforeAndroidQ()) {
         SaveDialogState state = this.state;
         state.getClass();
         // A new callback on the same state becomes the chooser's chosen listener.
@@ -73,13 +73,13 @@ public final class ExportFolderCallback implements PermissionResultListener {
             if (externalStorageDir != null) {
               chooser.currentDir = new File(externalStorageDir);
             } else {
-              chooser.currentDir = new File(AppUtilsKt.getStoragePath(chooser.context, false));
+              chooser.currentDir = new File(AppUtilsKt.findStoragePath(chooser.context, false));
             }
             if (!chooser.currentDir.isDirectory()) {
               chooser.currentDir = chooser.currentDir.getParentFile();
             }
             if (chooser.currentDir == null) {
-              chooser.currentDir = new File(AppUtilsKt.getStoragePath(chooser.context, false));
+              chooser.currentDir = new File(AppUtilsKt.findStoragePath(chooser.context, false));
             }
             chooser.chosenListener = new UiCallbackHandler(callback, 7);
             chooser.cancelListener = new DialogCancelListener();

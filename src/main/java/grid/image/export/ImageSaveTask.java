@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-import fileutil.FileExtension;
+import files.FileExtension;
 import omid.TextHelper;
 
 /**
@@ -57,7 +57,7 @@ public final class ImageSaveTask extends AsyncTask {
     this.bitmap = bitmap;
     this.fileName = fileName;
     this.treeUri = treeUri;
-    if (AppUtilsKt.isLegacyStorage()) {
+    if (AppUtilsKt.isBeforeAndroidQ()) {
       String directory = TextHelper.newBuilderWith(treeUri)
               .append(File.separator).toString();
       String extension = state.extension;
@@ -135,7 +135,7 @@ public final class ImageSaveTask extends AsyncTask {
       String lastSegment;
       String formatName;
       String path;
-      if(AppUtilsKt.isLegacyStorage()){
+      if(AppUtilsKt.isBeforeAndroidQ()){
         String filePath = this.filePath;
         File file = new File(filePath);
         // The parent directory's name is shown upper-cased in the message.
@@ -158,7 +158,7 @@ public final class ImageSaveTask extends AsyncTask {
         // The dialog is skipped if the activity is destroyed, but the file is still registered and
         // scanned.
         if(!a.isDestroyed())builder2.create().show();
-        AppUtilsKt.onImageSaved(a, filePath);
+        AppUtilsKt.addConversion(a, filePath);
         MediaScannerConnection.scanFile(a,
                 new String[]{filePath}, null,
                 new EmptyScanCompletedListener());
@@ -236,13 +236,13 @@ public final class ImageSaveTask extends AsyncTask {
           }
           // Only the document Uri is reported here. Unlike the legacy branch, no media scan is
           // requested.
-          AppUtilsKt.onImageSaved(a, destinationUri.toString());
+          AppUtilsKt.addConversion(a, destinationUri.toString());
         }else{
-          AppUtilsKt.showToast(a, a.getString(R.string.prompt_image_save_error));
+          AppUtilsKt.showErrorDialog(a, a.getString(R.string.prompt_image_save_error));
         }
       }
     } else {
-      AppUtilsKt.showToast(a, a.getString(R.string.prompt_image_save_error));
+      AppUtilsKt.showErrorDialog(a, a.getString(R.string.prompt_image_save_error));
     }
     // The progress dialog is closed after every outcome, but only if its activity is alive and the
     // dialog is showing.

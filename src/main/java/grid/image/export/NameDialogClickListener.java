@@ -51,14 +51,14 @@ public final class NameDialogClickListener implements View.OnClickListener {
             // only ASCII word characters, whitespace and the quoted punctuation, so "grid 1"
             // passes and "é" fails.
             if (fileName.isEmpty()) {
-              AppUtilsKt.showToast(state.activity, state.activity.getString(R.string.prompt_enter_name));
+              AppUtilsKt.showErrorDialog(state.activity, state.activity.getString(R.string.prompt_enter_name));
             } else if (!Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$")
                 .matcher(fileName)
                 .matches()) {
-              AppUtilsKt.showToast(state.activity,
+              AppUtilsKt.showErrorDialog(state.activity,
                   state.activity.getString(R.string.prompt_enter_valid_name));
             } else if (state.outputDir == null) {
-              AppUtilsKt.showToast(state.activity,
+              AppUtilsKt.showErrorDialog(state.activity,
                   state.activity.getString(R.string.prompt_select_directory));
             } else {
               AppCompatDialog dialog = state.dialog;

@@ -30,26 +30,26 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
     switch (kind) {
       case 0:
         {
-          AppUtilsKt.shareImage(context, path);
+          AppUtilsKt.shareFile(context, path);
           dialog.dismiss();
           return;
         }
       case 1:
         {
-          AppUtilsKt.viewImage(context, path);
+          AppUtilsKt.openFile(context, path);
           dialog.dismiss();
           return;
         }
       case 2:
         {
           dialog.dismiss();
-          AppUtilsKt.viewImage(context, path);
+          AppUtilsKt.openFile(context, path);
           return;
         }
       default:
         {
           dialog.dismiss();
-          AppUtilsKt.shareImage(context, path);
+          AppUtilsKt.shareFile(context, path);
           return;
         }
     }

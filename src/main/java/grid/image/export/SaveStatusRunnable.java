@@ -72,13 +72,13 @@ public final class SaveStatusRunnable implements Runnable {
             builder.setMessage(Html.fromHtml(msg));
           }
           builder.setPositiveButton(activity.getString(R.string.view_image),
-              new StoreClickListener(activity, filePath, 0));
+              new ResultDialogClickListener(activity, filePath, 1));
           builder.setNegativeButton(activity.getString(R.string.share_image),
-              new StoreClickListener(activity, filePath, 1));
+              new ResultDialogClickListener(activity, filePath, 0));
           builder.setNeutralButton(activity.getString(R.string.okay), new DismissClickListener(1));
           builder.create().show();
           Activity scanActivity = task.activity;
-          AppUtilsKt.onImageSaved(scanActivity, filePath);
+          AppUtilsKt.addConversion(scanActivity, filePath);
           // Asks the media scanner to index the new file. The completion callback does nothing.
           MediaScannerConnection.scanFile(scanActivity, new String[]{filePath}, null,
                   new EmptyScanCompletedListener());

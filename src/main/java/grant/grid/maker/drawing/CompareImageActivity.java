@@ -16,8 +16,8 @@ import ads.AdBannerManager;
 
 import app.drawing.handlers.DraggableTouchListener;
 
-import state.AdCounter;
-import state.EditorState;
+import app.state.AdCounter;
+import app.state.EditorState;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

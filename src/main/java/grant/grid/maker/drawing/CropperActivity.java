@@ -2,7 +2,7 @@ package grant.grid.maker.drawing;
 
 import ads.AdBannerManager;
 
-import state.AdCounter;
+import app.state.AdCounter;
 
 import grant.image.cropper.CropActivity;
 

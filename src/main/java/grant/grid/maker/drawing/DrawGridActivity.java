@@ -87,16 +87,16 @@ import app.storage.FileUtils;
 import app.storage.FolderPicker;
 import app.storage.StoragePermissionHelper;
 
-import app.util.AppUtils;
+import app.util.AppUtilsKt;
 
 import menu.MenuBuilder;
 
 import ads.AdBannerManager;
 import ads.DelayedClickListener;
 
-import counter.AdCounter;
+import app.state.AdCounter;
 
-import crop.CropResultHolder;
+import grant.image.cropper.CroppedImage;
 
 import rater.AppRater;
 import rater.RatePositiveListener;
@@ -273,11 +273,11 @@ public class DrawGridActivity extends AppCompatActivity {
             // Unit 402 gets five decimals and every other unit gets two, because its factor per
             // meter is the smallest one that is shown.
             result = unit == 402
-                    ? TextHelper.concatThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                    ? TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.5f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                     .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.5f", Double.valueOf(convertedHeight))).append(" ").toString()
-                    : TextHelper.concatThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                    : TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.2f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                     .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.2f", Double.valueOf(convertedHeight))).append(" ").toString();
@@ -315,11 +315,11 @@ public class DrawGridActivity extends AppCompatActivity {
         String widthLabel = activity.getString(R.string.width);
         String heightLabel = activity.getString(R.string.height);
         return unit == 402
-                ? TextHelper.concatThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                ? TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                 .append(String.format("%.5f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                 .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;").append(String.format("%.5f", Double.valueOf(convertedHeight)))
                 .append(" ").toString()
-                : TextHelper.concatThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                : TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                 .append(String.format("%.2f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                 .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;").append(String.format("%.2f", Double.valueOf(convertedHeight)))
                 .append(" ").toString();
@@ -493,7 +493,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 "hue", hue,
                 "effects", EffectMapper.toMenuNumber(effectIndex)
         );
-        AppUtils.putValue(this, "CACHE", new JsonPairs(json.toString()).toString());
+        AppUtilsKt.putPref(this, "CACHE", new JsonPairs(json.toString()).toString());
     }
 
     /**
@@ -529,13 +529,13 @@ public class DrawGridActivity extends AppCompatActivity {
         } else {
             // Clearing the cache first stops a later CACHE launch from pointing at an image that
             // is about to be deleted.
-            AppUtils.putValue(this, "CACHE", null);
+            AppUtilsKt.putPref(this, "CACHE", null);
             // Only a path containing "/" is mapped to a cache file name and deleted.
             if (this.imagePath != null && !this.imagePath.isEmpty() && this.imagePath.contains("/")) {
                 String realPath = FileExtension.toCacheName(this.imagePath);
                 File cacheFile = new File(getCacheDir(), realPath);
                 String actualPath = cacheFile.getAbsolutePath();
-                AppUtils.deleteFile(actualPath);
+                AppUtilsKt.deleteFile(actualPath);
             }
             this.finish();
         }
@@ -546,12 +546,12 @@ public class DrawGridActivity extends AppCompatActivity {
      * count at 3. Starting from 0, that is the 4th call, then the 10th, the 16th, and so on.
      */
     public final void incrementAdCounter() {
-        if (AdCounter.getInstance().count == 3 && adBannerManager != null) {
+        if (AdCounter.instance().count == 3 && adBannerManager != null) {
             adBannerManager.showAd();
         }
-        AdCounter.getInstance().count += 1;
-        if (AdCounter.getInstance().count >= 6) {
-            AdCounter.getInstance().count = 0;
+        AdCounter.instance().count += 1;
+        if (AdCounter.instance().count >= 6) {
+            AdCounter.instance().count = 0;
         }
     }
 
@@ -740,10 +740,10 @@ public class DrawGridActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 && resultCode == RESULT_OK) {
             incrementAdCounter();
-            // The crop result is handed over through CropResultHolder.instance.bitmap, not through
-            // the Intent.
-            if (CropResultHolder.instance == null) CropResultHolder.instance = new CropResultHolder();
-            sourceBitmap = CropResultHolder.instance.bitmap;
+            // The crop result is handed over through CroppedImage.instance().cropped_image, not
+            // through the Intent.
+            CroppedImage cropped = CroppedImage.instance();
+            sourceBitmap = cropped.cropped_image;
             imageWidth = sourceBitmap.getWidth();
             imageHeight = sourceBitmap.getHeight();
             // Cropping changes the cell size, so label tweaks are reset. The column count is kept
@@ -774,7 +774,7 @@ public class DrawGridActivity extends AppCompatActivity {
                     initImageState();
                     redrawImage();
                 } else {
-                    AppUtils.showToast(this, getString(R.string.prompt_load_image_error));
+                    AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_load_image_error));
                 }
             }
         }
@@ -798,7 +798,7 @@ public class DrawGridActivity extends AppCompatActivity {
                         initImageState();
                         redrawImage();
                     } else {
-                        AppUtils.showToast(this, getString(R.string.prompt_load_image_error));
+                        AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_load_image_error));
                     }
                 }
             }
@@ -895,13 +895,13 @@ public class DrawGridActivity extends AppCompatActivity {
                 initImageState();
                 redrawImage();
             } else {
-                AppUtils.showToast(this, getString(R.string.prompt_load_image_error));
+                AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_load_image_error));
             }
         } else if (getIntent().hasExtra("CACHE")) {
-            String jsonString = AppUtils.getValue(this, "CACHE");
+            String jsonString = AppUtilsKt.getPrefString(this, "CACHE");
             if (jsonString != null) {
                 JsonPairs json = new JsonPairs(jsonString);
-                imagePath = json.find("image_path").value();
+                imagePath = json.get("image_path").asString();
                 // The cached JSON must hold "image_path".
                 imageUri = Uri.fromFile(new File(imagePath));
                 if (!isDestroyed()) {
@@ -912,7 +912,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 }
             } else {
                 // Without cached settings there is nothing to restore, so the screen closes.
-                AppUtils.putValue(this, "CACHE", null);
+                AppUtilsKt.putPref(this, "CACHE", null);
                 this.finish();
             }
         } else {
@@ -926,7 +926,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 initImageState();
                 redrawImage();
             } else {
-                AppUtils.showToast(this, getString(R.string.prompt_load_image_error));
+                AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_load_image_error));
             }
         }
         // Set before invalidateOptionsMenu so the rebuilt toolbar menu gets its items.
@@ -968,7 +968,7 @@ public class DrawGridActivity extends AppCompatActivity {
         menu.addItem(R.string.save_, R.drawable.save_2);
         menu.addItemWithText(R.drawable.language, getString(R.string.language_));
         menu.addItem(R.string.remove_ads_, R.drawable.money);
-        menu.itemListener = new DrawGridActionListener(DrawGridActivity.this, 4);
+        menu.selectedItem = new DrawGridActionListener(DrawGridActivity.this, 4);
         lockFab = findViewById(R.id.lock_unlock);
         lockFab.setVisibility(View.GONE);
         if (locked) {
@@ -1022,7 +1022,7 @@ public class DrawGridActivity extends AppCompatActivity {
         // Without a source image the cached state is useless, so it is cleared and the screen
         // closes.
         if (sourceBitmap == null) {
-            AppUtils.putValue(this, "CACHE", null);
+            AppUtilsKt.putPref(this, "CACHE", null);
             finish();
             return;
         }
@@ -1437,7 +1437,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 printer.printBitmap(getString(R.string.prompt_error_printing), bitmap);
             } else {
-                AppUtils.showToast(this, getString(R.string.prompt_error_printing));
+                AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_error_printing));
             }
             printPending = false;
         }
@@ -1455,18 +1455,18 @@ public class DrawGridActivity extends AppCompatActivity {
             if (!state.activity.isDestroyed()) {
                 state.dialog.show();
                 // With legacy storage the stored value is used only if it is still a directory.
-                if (AppUtils.isLegacyStorage()) {
+                if (AppUtilsKt.isBeforeAndroidQ()) {
                     if (new File(FileUtils.musicDirectory).isDirectory()) {
                         state.outputDir = FileUtils.picturesDirectory;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
-                    String path = AppUtils.getValue(state.activity, "CACHE_SELECTED_STORAGE_URI");
+                    String path = AppUtilsKt.getPrefString(state.activity, "CACHE_SELECTED_STORAGE_URI");
                     if (path != null && new File(path).isDirectory()) {
                         state.outputDir = path;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
                 } else {
-                    String uri = AppUtils.getValue(state.activity, "CACHE_SELECTED_STORAGE_URI");
+                    String uri = AppUtilsKt.getPrefString(state.activity, "CACHE_SELECTED_STORAGE_URI");
                     if (uri != null) {
                         final Uri resolver =
                                 Uri.parse(uri);
@@ -1485,18 +1485,18 @@ public class DrawGridActivity extends AppCompatActivity {
                 ((AppCompatRadioButton) state.dialog.findViewById(R.id.jpg)).setOnCheckedChangeListener(state.showListener);
                 ((AppCompatRadioButton) state.dialog.findViewById(R.id.png)).setOnCheckedChangeListener(state.showListener);
                 ((AppCompatRadioButton) state.dialog.findViewById(R.id.webp)).setOnCheckedChangeListener(state.showListener);
-                if (AppUtils.isLegacyStorage()) {
+                if (AppUtilsKt.isBeforeAndroidQ()) {
                     if (new File(FileUtils.musicDirectory).isDirectory()) {
                         state.outputDir = FileUtils.picturesDirectory;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
-                    String path = AppUtils.getValue(state.activity, "CACHE_SELECTED_STORAGE_URI");
+                    String path = AppUtilsKt.getPrefString(state.activity, "CACHE_SELECTED_STORAGE_URI");
                     if (path != null && new File(path).isDirectory()) {
                         state.outputDir = path;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
                 } else {
-                    String uri = AppUtils.getValue(state.activity, "CACHE_SELECTED_STORAGE_URI");
+                    String uri = AppUtilsKt.getPrefString(state.activity, "CACHE_SELECTED_STORAGE_URI");
                     if (uri != null) {
                         final Uri resolver =
                                 Uri.parse(uri);
@@ -1679,8 +1679,8 @@ public class DrawGridActivity extends AppCompatActivity {
         adBannerManager = new AdBannerManager(this, (LinearLayout) findViewById(R.id.ad_layout));
         adBannerManager.adSpace = (LinearLayout) findViewById(R.id.ad_space);
         // The ad manager gets the action bar so it can work with it.
-        adBannerManager.attachToActionBar(getSupportActionBar());
-        adBannerManager.bannerEnabled = true;
+        adBannerManager.setActionBar(getSupportActionBar());
+        adBannerManager.enabled = true;
         adBannerManager.load();
         findViewById(R.id.lock_unlock).setVisibility(View.GONE);
         findViewById(R.id.minimize).setVisibility(View.GONE);
@@ -1722,7 +1722,7 @@ public class DrawGridActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (adBannerManager != null) adBannerManager.destroy();
+        if (adBannerManager != null) adBannerManager.release();
     }
 
     @Override
@@ -2042,7 +2042,7 @@ public class DrawGridActivity extends AppCompatActivity {
         final double height = BillingLogger.convertPrice(imageHeight, table.get(300), table.get(404));
         String theWidth = String.format("%.2f", width);
         String theHeight = String.format("%.2f", height);
-        final String spaceHolder = TextHelper.concatTwo(theWidth, " ").append(getString(R.string.millimeter)).append(" x ").append(theHeight).append(" ").append(getString(R.string.millimeter)).toString();
+        final String spaceHolder = TextHelper.builderTwo(theWidth, " ").append(getString(R.string.millimeter)).append(" x ").append(theHeight).append(" ").append(getString(R.string.millimeter)).toString();
         return spaceHolder;
     }
 

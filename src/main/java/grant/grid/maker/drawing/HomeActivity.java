@@ -115,15 +115,15 @@ public class HomeActivity extends AppCompatActivity {
         if (!openForEdit) {
             // The "CACHE" preference holds JSON whose "image_path" names the image of the last
             // drawing.
-            String imgData = AppUtilsKt.getPreference(this, "CACHE");
+            String imgData = AppUtilsKt.getPrefString(this, "CACHE");
             if (imgData != null && !imgData.isEmpty()) {
                 String jsonPair = imgData;
-                String imgPath = new JsonPairs(jsonPair).select("image_path").asString();
+                String imgPath = new JsonPairs(jsonPair).get("image_path").asString();
                 File file = new File(imgPath);
                 if (!file.exists()) {
                     // The cached image is gone, so the stale entry is cleared and nothing is
                     // resumed.
-                    AppUtilsKt.setPreference(this, "CACHE", null);
+                    AppUtilsKt.putPref(this, "CACHE", null);
                 } else {
                     Intent resume = new Intent(this, DrawGridActivity.class)
                             .putExtra("CACHE", "CACHE");
@@ -175,7 +175,7 @@ public class HomeActivity extends AppCompatActivity {
             Intent chooser = Intent.createChooser(emailIntent, getString(R.string.prompt_choose_email_client));
             // If no app can handle the email, a message is shown instead of an empty chooser.
             if (emailIntent.resolveActivity(getPackageManager()) != null) startActivity(chooser);
-            else AppUtilsKt.showMessage(this, getString(R.string.prompt_email_client_not_found));
+            else AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_email_client_not_found));
             return true;
         }
         if (id == R.id.remove_ads) {
@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_rate_us) {
-            AppUtilsKt.openRatingPage(this);
+            AppUtilsKt.rateApp(this);
             return true;
         }
         if (id == R.id.action_more_apps) {

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import ads.AdBannerManager;
 
-import state.AdCounter;
-import state.EditorState;
+import app.state.AdCounter;
+import app.state.EditorState;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.bumptech.glide.Glide;
 
 /**
- * Full-screen viewer for EditorState's imageUri, with a lock toggle that turns pan and zoom
+ * Full-screen viewer for EditorState's bitmap, with a lock toggle that turns pan and zoom
  * gestures off.
  */
 public class ImageViewerActivity extends AppCompatActivity {
@@ -63,10 +63,10 @@ public class ImageViewerActivity extends AppCompatActivity {
         // This must run after setContentView, because it looks up gestureView in the layout.
         resetZoom();
         ImageView image = (ImageView) findViewById(R.id.image);
-        // With no imageUri, the view is left empty.
-        if (EditorState.instance().imageUri != null)
+        // With no bitmap, the view is left empty.
+        if (EditorState.instance().bitmap != null)
             Glide.with(this)
-                    .load(EditorState.instance().imageUri)
+                    .load(EditorState.instance().bitmap)
                     .into(image);
         adManager = new AdBannerManager(this, (LinearLayout) findViewById(R.id.ad_layout));
         adManager.adSpace = (LinearLayout) findViewById(R.id.ad_space);

@@ -18,7 +18,7 @@ import app.state.AdCounter;
 
 import ads.AdBannerManager;
 
-import app.model.ConversionItem;
+import model.ConversionItem;
 
 import app.util.AppUtilsKt;
 
@@ -58,12 +58,12 @@ public class SavedImageActivity extends AppCompatActivity {
         loadImages();
         adManager = new AdBannerManager(this, findViewById(R.id.ad_layout));
         adManager.adSpace = findViewById(R.id.ad_space);
-        adManager.attachActionBar(getSupportActionBar());
-        adManager.loadAds();
+        adManager.setActionBar(getSupportActionBar());
+        adManager.load();
     }
 
     public final void loadImages() {
-        ArrayList<ConversionItem> items = AppUtilsKt.getSavedItems(this);
+        ArrayList<ConversionItem> items = AppUtilsKt.loadConversions(this);
         // Reversed copy of the stored list. For stored [a, b, c] the loop walks index 2, 1, 0 and
         // yields [c, b, a]. An empty list stays empty and the no_media view is shown.
         ArrayList<ConversionItem> orderedItems = new ArrayList<>();
@@ -88,14 +88,14 @@ public class SavedImageActivity extends AppCompatActivity {
      */
     public final void advanceAdCounter() {
         // the counter cycles from 0 to 5; an interstitial is shown when it reaches 3
-        if (AdCounter.getInstance().count == 3) {
+        if (AdCounter.instance().count == 3) {
             // If the ad manager was never built, the counter still advances but no ad is shown.
             if (adManager != null)
-                adManager.showInterstitial();
+                adManager.showAd();
         }
-        AdCounter.getInstance().count += 1;
-        if (AdCounter.getInstance().count >= 6)
-            AdCounter.getInstance().count = 0;
+        AdCounter.instance().count += 1;
+        if (AdCounter.instance().count >= 6)
+            AdCounter.instance().count = 0;
     }
 
     @Override
@@ -108,35 +108,35 @@ public class SavedImageActivity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         if (adManager != null)
-            adManager.onStart();
+            adManager.start();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         if (adManager != null)
-            adManager.onStop();
+            adManager.stop();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (adManager != null)
-            adManager.onResume();
+            adManager.resume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         if (adManager != null)
-            adManager.onPause();
+            adManager.pause();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (adManager != null)
-            adManager.onDestroy();
+            adManager.release();
     }
 
     @Override

@@ -45,61 +45,61 @@ public class SplitBitmapActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.rv);
         // The span count equals the split's column count, so pieces keep their place in the source
         // image. GridLayoutManager rejects a column count below 1.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, EditorState.getInstance().columns));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, EditorState.instance().columns));
         recyclerView.setHasFixedSize(true);
 
         // Every split input comes from the shared EditorState, so it must be filled before this
         // screen starts.
         SplitBitmapTask task = new SplitBitmapTask(this,
-                EditorState.getInstance().source,
-                EditorState.getInstance().rows,
-                EditorState.getInstance().columns,
-                EditorState.getInstance().pieceWidth,
-                EditorState.getInstance().pieceHeight
+                EditorState.instance().bitmap,
+                EditorState.instance().rows,
+                EditorState.instance().columns,
+                EditorState.instance().cellWidth,
+                EditorState.instance().cellHeight
         );
         task.execute();
 
         adManager = new AdBannerManager(this, findViewById(R.id.ad_layout));
         adManager.adSpace = findViewById(R.id.ad_space);
-        adManager.attachActionBar(getSupportActionBar());
+        adManager.setActionBar(getSupportActionBar());
         // Set before loadAds so the flag is already in place for the first load.
         adManager.fromSplitScreen = true;
-        adManager.loadAds();
+        adManager.load();
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         if (adManager != null)
-            adManager.onStart();
+            adManager.start();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         if (adManager != null)
-            adManager.onStop();
+            adManager.stop();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         if (adManager != null)
-            adManager.onResume();
+            adManager.resume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
         if (adManager != null)
-            adManager.onPause();
+            adManager.pause();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (adManager != null)
-            adManager.onDestroy();
+            adManager.release();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SplitBitmapActivity extends AppCompatActivity {
             finish();
             // Unlike back, up shows an interstitial on every press and leaves the shared counter
             // unchanged.
-            adManager.showInterstitial();
+            adManager.showAd();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -128,13 +128,13 @@ public class SplitBitmapActivity extends AppCompatActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         // the counter cycles from 0 to 5; an interstitial is shown when it reaches 3
-        if (AdCounter.getInstance().count == 3) {
+        if (AdCounter.instance().count == 3) {
             if (adManager != null) {
-                adManager.showInterstitial();
+                adManager.showAd();
             }
         }
-        AdCounter.getInstance().count += 1;
-        if (AdCounter.getInstance().count >= 6)
-            AdCounter.getInstance().count = 0;
+        AdCounter.instance().count += 1;
+        if (AdCounter.instance().count >= 6)
+            AdCounter.instance().count = 0;
     }
 }

@@ -2,33 +2,16 @@ package androidx.privacysandbox.ads.adservices.java.internal;
 
 import android.app.Activity;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-
-import com.android.billingclient.api.Purchase;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-import com.limurse.iap.BillingService;
 
 import ads.ConsentDismissListener;
 
-import billing.BillingResponse;
-import billing.PurchasesResultListener;
-
-import callbacks.PurchasesCallback;
-
-import java.util.ArrayList;
-import java.util.Map;
-
-import kotlinx.coroutines.Deferred;
-
-// One class serving several callback interfaces; field a selects the behaviour of execute().
-public final class a_2 implements CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, PurchasesResultListener, ConsentInformation.OnConsentInfoUpdateSuccessListener {
+// The consent-information callback of the banner manager: it shows the consent form on b.
+public final class a_2 implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
     /**
-     * Picks the branch in execute(): 1 calls Uploader.g, and any other value calls Uploader.c. The
-     * other callbacks ignore it.
+     * The caller's kind; the consent callback does not read it.
      */
     public final int a;
 
@@ -39,8 +22,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Synchronizat
     public final Object b;
 
     /**
-     * Untyped like b and cast per callback, e.g. a Map or Iterable in execute() and a
-     * PurchasesCallback in onPurchasesResult.
+     * Untyped like b and cast per callback: the holder of the banner manager.
      */
     public final Object c;
 
@@ -54,36 +36,10 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Synchronizat
         this.c = second;
     }
 
-    @Override
-    public final void onPurchasesResult(BillingResponse response, ArrayList purchases) {
-        BillingService.f((BillingService) this.b, (PurchasesCallback) this.c, response, purchases);
-    }
-
-    public final void b(BillingResponse response, String token) {
-        BillingService.g((BillingService) this.b, (Purchase) this.c, response, token);
-    }
-
-    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public final Object execute() {
-        int kind = this.a;
-        Object second = this.c;
-        Object first = this.b;
-        switch (kind) {
-            case 1:
-                return Uploader.g((Uploader) first, (Iterable) second);
-            default:
-                return Uploader.c((Uploader) first, (Map) second);
-        }
-    }
-
     @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
     public final void onConsentInfoUpdateSuccess() {
         // b must be an Activity here, because the consent form is shown on it.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired((Activity) this.b, new ConsentDismissListener((androidx.core.view.inputmethod.a_2) this.c));
     }
 
-    @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((Deferred) this.b, this.c, completer);
-    }
 }

@@ -1,0 +1,7 @@
+package app.text;
+
+public final class StringHelper {
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
