@@ -43,6 +43,7 @@ public class DrawGridActivityTest {
 
     @Before
     public void open() throws Exception {
+        Pictures.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         android.net.Uri picture = Pictures.write(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         activity = Robolectric.buildActivity(DrawGridActivity.class, new Intent().setData(picture)).setup().get();

@@ -37,7 +37,8 @@ public class HomeActivityTest {
     private Context context;
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
+        Pictures.forgetFileProviderRoots();
         context = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
     }

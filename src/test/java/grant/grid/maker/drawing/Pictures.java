@@ -9,6 +9,13 @@ import java.io.FileOutputStream;
 
 /** Test pictures: a 300 x 200 PNG of four coloured quarters. */
 final class Pictures {
+    /** FileProvider keeps the folders of the first test's data dir; each test has its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static Uri write(File dir, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 200; y++) {
