@@ -141,6 +141,11 @@ public class HomeActivityTest {
         assertEquals(activity.getString(R.string.privacy_policy), shadowOf(activity).getNextStartedActivity().getData().toString());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_contact_us));
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_language));
+        android.app.Dialog languages = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) languages).getListView().performItemClick(null, 14, 14);
+        assertEquals("fr", activity.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasExtra("RESTART_APP"));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_exit));
         assertTrue(activity.isFinishing());
     }
