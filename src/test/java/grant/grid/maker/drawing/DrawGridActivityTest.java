@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,17 +61,24 @@ public class DrawGridActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void fill(AlertDialog dialog, String... values) {
+    private void fill(android.app.Dialog dialog, String... values) {
         java.util.List<EditText> fields = new java.util.ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
+        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
         for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
     }
 
-    private static void collect(android.view.View view, java.util.List<EditText> fields) {
-        if (view instanceof EditText) fields.add((EditText) view);
+    /** The views of a type inside a view, in layout order. */
+    static <T> java.util.List<T> collect(android.view.View view, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
         if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), fields);
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), type, found);
         }
+        return found;
+    }
+
+    private void release(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
     @Test
@@ -162,10 +171,107 @@ public class DrawGridActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_image));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+        assertFalse(activity.printPending);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_lock));
         assertTrue(activity.locked);
         Bitmap before = activity.workingBitmap;
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_grid));
         assertNotEquals(before, activity.workingBitmap);
+    }
+
+    @Test
+    public void labelsAreDrawnAndTheirSlidersMoveThem() {
+        Bitmap plain = activity.workingBitmap;
+        menuEntry(9);
+        assertTrue(activity.showLabel);
+        assertTrue(activity.textSize > 0f);
+        assertFalse(plain.sameAs(activity.workingBitmap));
+        android.app.Dialog labels = ShadowDialog.getLatestDialog();
+        release((SeekBar) labels.findViewById(R.id.alignment_left_right), 80);
+        assertEquals(30f, activity.adjustmentLeftAndRight, 0f);
+        new ButtonActionListener(activity, 6).onClick(labels, 0);
+        assertEquals(0f, activity.adjustmentLeftAndRight, 0f);
+    }
+
+    @Test
+    public void strokeAndDiagonalsChangeTheLines() {
+        menuEntry(10);
+        NumberPicker picker = collect(dialog().getWindow().getDecorView(), NumberPicker.class, new java.util.ArrayList<>()).get(0);
+        picker.setValue(5);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, activity.strokeWidth);
+        int before = activity.workingBitmap.getPixel(29, 10);
+        menuEntry(5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.diagonalLines);
+        assertNotEquals(before, activity.workingBitmap.getPixel(29, 10));
+    }
+
+    @Test
+    public void sizeDialogsShowMillimetres() {
+        menuEntry(11);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) dialog().findViewById(R.id.size)).getText().toString().contains("25.40"));
+        menuEntry(12);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) dialog().findViewById(R.id.size)).getText().toString().contains("1.69"));
+    }
+
+    @Test
+    public void editSlidersAdjustColoursAndResetClearsThem() {
+        menuEntry(23);
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        release((SeekBar) edit.findViewById(R.id.seekbar_brightness), 40);
+        assertTrue(activity.editImage);
+        assertEquals(Color.rgb(255, 102, 102), activity.workingBitmap.getPixel(75, 30));
+        new ButtonActionListener(activity, 11).onClick(edit, 0);
+        assertFalse(activity.editImage);
+        assertEquals(Color.RED, activity.workingBitmap.getPixel(75, 30));
+    }
+
+    @Test
+    public void cropEntryOpensTheCropperAndTakesItsResult() {
+        menuEntry(19);
+        Intent crop = HomeActivityTest.started(activity, CropperActivity.class);
+        assertEquals(activity.imageUri, crop.getData());
+        grant.image.cropper.CroppedImage.instance().cropped_image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals(60, activity.sourceBitmap.getWidth());
+        assertTrue(activity.squareGrid);
+    }
+
+    @Test
+    public void fullscreenRefreshSaveDialogAndLanguage() {
+        menuEntry(13);
+        assertEquals(android.view.View.GONE, activity.toolbar.getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.lockFab.getVisibility());
+        activity.showMainMenu();
+        menuEntry(20);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        assertEquals(300, activity.sourceBitmap.getWidth());
+        menuEntry(27);
+        assertNotNull(dialog().findViewById(R.id.file_name));
+        dialog().dismiss();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_language));
+        dialog().getListView().performItemClick(null, 16, 16);
+        assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(HomeActivityTest.started(activity, DrawGridActivity.class).hasExtra("RESTART_APP"));
+    }
+
+    @Test
+    public void ratePromptComesAfterTwoLaunchesAndTwoDays() {
+        activity.getSharedPreferences("apprater", android.content.Context.MODE_PRIVATE).edit()
+                .putLong("launch_count", 1).putLong("date_firstlaunch", System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000).commit();
+        activity.rateHelper = null;
+        activity.showRateDialog();
+        assertNotNull(activity.rateHelper.dialog);
+        assertTrue(activity.rateHelper.dialog.isShowing());
+        activity.rateHelper.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("grant.grid.maker.drawing"));
+        assertTrue(activity.getSharedPreferences("apprater", android.content.Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
     }
 }
