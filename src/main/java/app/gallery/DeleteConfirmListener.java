@@ -1,7 +1,10 @@
 package app.gallery;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import app.util.AppUtilsKt;
 
@@ -37,8 +40,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         }
 
         // The stored list is only rewritten when deletion reports success. On failure it is left
-        // as is and a message is shown.
-        boolean r = AppUtilsKt.deleteFile(path);
+        // as is and a message is shown. From Android Q on the path is a document Uri.
+        boolean r = AppUtilsKt.isBeforeAndroidQ() ? AppUtilsKt.deleteFile(path)
+                : DocumentFile.fromSingleUri(adapter.activity, Uri.parse(path)).delete();
         if (r) {
             Toast.makeText(adapter.activity,
                     adapter.activity.getText(R.string.prompt_delete_succeed), Toast.LENGTH_SHORT)

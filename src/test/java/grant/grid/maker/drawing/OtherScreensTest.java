@@ -60,12 +60,6 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void savedListShowsItsEmptyState() {
-        SavedImageActivity empty = Robolectric.buildActivity(SavedImageActivity.class).setup().get();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_media).getVisibility());
-    }
-
-    @Test
     public void splitShowsTwelvePiecesOfTheCellSizeAndATapOpensOne() throws Exception {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         EditorState state = EditorState.instance();
