@@ -274,4 +274,44 @@ public class DrawGridActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("grant.grid.maker.drawing"));
         assertTrue(activity.getSharedPreferences("apprater", android.content.Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
     }
+
+    @Test
+    public void rowsAndColumnsDialogsSetTheGridAndItsShape() {
+        menuEntry(6);
+        fill(dialog(), "5", "3");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, activity.rows);
+        assertEquals(7, activity.columns);
+        assertEquals(3, activity.yOffset);
+        menuEntry(7);
+        AlertDialog columns = dialog();
+        fill(columns, "4", "0");
+        collect(columns.getWindow().getDecorView(), android.widget.RadioButton.class, new java.util.ArrayList<>()).get(1).performClick();
+        columns.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.squareGrid);
+        assertEquals(4, activity.gridColumnCount);
+    }
+
+    @Test
+    public void gridColourComesFromThePickedSwatch() {
+        menuEntry(8);
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.GridLayout swatches = collect(picker.getWindow().getDecorView(), android.widget.GridLayout.class, new java.util.ArrayList<>()).get(0);
+        swatches.getChildAt(0).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        int colour = ((android.graphics.drawable.ColorDrawable) swatches.getChildAt(0).getBackground()).getColor();
+        assertEquals(colour, activity.gridColor);
+        assertEquals(colour, activity.workingBitmap.getPixel(75, 39));
+    }
+
+    @Test
+    public void menuBarHidesAndShows() {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.hide_show_menu_bar));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.menu_bar_scroll).getVisibility());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.hide_show_menu_bar));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.menu_bar_scroll).getVisibility());
+    }
 }
