@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.startapp.sdk.ads.banner.Banner;
@@ -45,8 +46,13 @@ public final class StartAppAdHolder implements AdLifecycle {
     public void onStop() {
     }
 
+    /** Once ads are removed, clears the banner, hides the ad space and rebuilds the options menu. */
     @Override
     public void onResume() {
+        if (AdMobInAppBillingActivity.isAdsEnabled(activity)) return;
+        if (container != null) container.removeAllViews();
+        if (bannerManager != null && bannerManager.adSpace != null) bannerManager.adSpace.setVisibility(View.GONE);
+        activity.invalidateOptionsMenu();
     }
 
     @Override

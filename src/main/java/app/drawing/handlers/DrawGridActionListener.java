@@ -144,8 +144,8 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     return;
                 }
                 return;
-            // Copies the grid into EditorState. splitPending is cleared whether or not the split
-            // screen opens.
+            // Copies the grid into EditorState. splitPending is cleared whether or not access is
+            // granted and the split screen opens.
             default:
                 if (granted) {
                     EditorState.instance().bitmap = this.activity.workingBitmap;
@@ -162,6 +162,7 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     this.activity.splitPending = false;
                     return;
                 }
+                this.activity.splitPending = false;
                 return;
         }
     }
@@ -238,6 +239,7 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     this.activity.locked = true;
                 }
                 this.activity.updateLockIcon();
+                this.activity.invalidateOptionsMenu();
                 return;
             case 15:
                 int defaultValue13 = DrawGridActivity.defaultValue;

@@ -72,6 +72,7 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                     // infinite cell height and a row count of 0.
                     if (!activity.squareGrid) {
                         activity.rows = Integer.valueOf(rs);
+                        if (activity.sourceBitmap != null) activity.imageHeight = activity.sourceBitmap.getHeight();
                         float height = activity.imageHeight;
                         activity.cellHeight = height / activity.rows;
                         activity.gridRowCount = (int) (height / activity.cellHeight);
@@ -124,6 +125,7 @@ public final class GridSettingsDialogListener implements DialogInterface.OnClick
                     // For example, a 900 px wide image with 6 columns gives 150 px cells.
                     if (!activity.squareGrid) {
                         activity.columns = Integer.valueOf(cs);
+                        if (activity.sourceBitmap != null) activity.imageWidth = activity.sourceBitmap.getWidth();
                         float width = activity.imageWidth;
                         activity.cellWidth = width / activity.columns;
                         activity.gridColumnCount = (int) (width / activity.cellWidth);

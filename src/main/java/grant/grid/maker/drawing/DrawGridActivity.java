@@ -183,7 +183,7 @@ public class DrawGridActivity extends AppCompatActivity {
     public boolean editImage = false;
     /**
      * Each pending flag makes the end of redrawImage act on the freshly drawn bitmap. Print, save
-     * and share clear their own flag there; splitPending is left set.
+     * and share clear their own flag there; the split's permission result clears splitPending.
      */
     public boolean printPending = false, saveDialogPending = false, sharePending = false, splitPending = false;
 
@@ -1435,7 +1435,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 PrintHelper printer = new PrintHelper(this);
                 printer.setColorMode(PrintHelper.COLOR_MODE_COLOR);
                 printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-                printer.printBitmap(getString(R.string.prompt_error_printing), bitmap);
+                printer.printBitmap(getString(R.string.app_name), bitmap);
             } else {
                 AppUtilsKt.showErrorDialog(this, getString(R.string.prompt_error_printing));
             }
@@ -1546,8 +1546,7 @@ public class DrawGridActivity extends AppCompatActivity {
             }
             sharePending = false;
         }
-        // splitPending is not cleared here, so every later redraw asks for storage permission
-        // again until it is reset elsewhere.
+        // splitPending is cleared by the permission result, whether access is granted or refused.
         if (splitPending) {
             StoragePermissionHelper.requestStoragePermission(this, new DrawGridActionListener(DrawGridActivity.this, 8));
         }
@@ -2139,18 +2138,18 @@ public class DrawGridActivity extends AppCompatActivity {
     }
 
     /**
-     * Preselects the current effect in the list. Menu numbers 1 and 2 swap positions and all
-     * others keep their number; a number with no case leaves position 0.
+     * Preselects the current effect in the list. Each menu number is its list position; a number
+     * with no case leaves position 0.
      */
     public final void showEffectsDialog() {
         int type = defaultValue;
         int effect = EffectMapper.toMenuNumber(effectIndex);
         switch (effect) {
             case 1:
-                type = 2;
+                type = 1;
                 break;
             case 2:
-                type = 1;
+                type = 2;
                 break;
             case 3:
                 type = 3;

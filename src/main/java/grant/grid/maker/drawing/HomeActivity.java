@@ -144,9 +144,9 @@ public class HomeActivity extends AppCompatActivity {
                 if (adManager != null) adManager.showAd();
             }
         }
-        // Request 2 doesn't read data or resultCode. It always opens the fixed file
+        // Request 2 doesn't read data. A capture that returned RESULT_OK opens the fixed file
         // <cacheDir>/images/grid_maker_for_drawing.jpg.
-        if (requestCode == 2) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             File dir = new File(getCacheDir(), "images");
             String fileName = "grid_maker_for_drawing.jpg";
             String imagePath = new File(dir.getAbsolutePath() + "/" + fileName).getAbsolutePath();

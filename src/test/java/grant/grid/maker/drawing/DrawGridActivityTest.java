@@ -31,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -128,6 +129,9 @@ public class DrawGridActivityTest {
         assertEquals(Color.rgb(0, 255, 255), activity.workingBitmap.getPixel(75, 30));
         activity.showEditDialog();
         assertEquals(12, activity.effectIndex);
+        new ButtonActionListener(activity, 10).onClick(dialog(), 1);
+        activity.showEffectsDialog();
+        assertEquals(1, dialog().getListView().getCheckedItemPosition());
     }
 
     @Test
@@ -158,6 +162,25 @@ public class DrawGridActivityTest {
     }
 
     @Test
+    public void lockFromTheMenuBarRenamesTheOptionsMenuItem() {
+        menuEntry(14);
+        assertTrue(activity.locked);
+        assertEquals(activity.getString(R.string.action_unlock), activity.toolbar.getMenu().findItem(R.id.action_lock).getTitle().toString());
+    }
+
+    @Test
+    public void refusedStorageAccessDropsThePendingSplit() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        menuEntry(18);
+        AlertDialog access = dialog();
+        access.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.splitPending);
+        activity.redrawImage();
+        assertEquals(access, dialog());
+    }
+
+    @Test
     public void leavingAsksAndClearsTheCache() {
         activity.onBackPressed();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -167,12 +190,18 @@ public class DrawGridActivityTest {
     }
 
     @Test
-    public void optionsMenuSharesAndLocks() {
+    public void optionsMenuSharesPrintsAndLocks() {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share_image));
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        String[] printJob = new String[1];
+        Object printing = activity.getSystemService(android.content.Context.PRINT_SERVICE);
+        ReflectionHelpers.setField(printing, "mContext", activity);
+        ReflectionHelpers.setField(printing, "mService", java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{android.print.IPrintManager.class}, (proxy, method, args) -> { printJob[0] = (String) args[0]; return null; }));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
         assertFalse(activity.printPending);
+        assertEquals(activity.getString(R.string.app_name), printJob[0]);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_lock));
         assertTrue(activity.locked);
         Bitmap before = activity.workingBitmap;
@@ -292,6 +321,7 @@ public class DrawGridActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.squareGrid);
         assertEquals(4, activity.gridColumnCount);
+        assertEquals(75f, activity.cellWidth, 0f);
     }
 
     @Test

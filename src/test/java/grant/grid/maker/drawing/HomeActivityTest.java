@@ -98,6 +98,8 @@ public class HomeActivityTest {
         assertEquals(2, request.requestCode);
         Uri output = request.intent.getParcelableExtra("output");
         assertEquals("grant.grid.maker.drawing.file.provider", output.getAuthority());
+        shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(started(activity, DrawGridActivity.class));
         shadow.receiveResult(request.intent, Activity.RESULT_OK, null);
         Intent editor = started(activity, DrawGridActivity.class);
         assertEquals(new File(new File(activity.getCacheDir(), "images"), "grid_maker_for_drawing.jpg").getAbsolutePath(), editor.getData().getPath());

@@ -112,7 +112,8 @@ public class OtherScreensTest {
 
     @Test
     public void removeAdsStaysUnpaidUntilTheProductIsOwned() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         assertTrue(AdMobInAppBillingActivity.isAdsEnabled(home));
         home.adManager.showAd();
         assertNotNull(HomeActivityTest.started(home, FullScreenAdsActivity.class));
@@ -122,6 +123,8 @@ public class OtherScreensTest {
         billing.findViewById(R.id.remove_ads).performClick();
         settle();
         assertFalse(AdMobInAppBillingActivity.isAdsEnabled(billing));
+        homeScreen.pause().resume();
+        assertEquals(View.GONE, home.findViewById(R.id.ad_space).getVisibility());
         HomeActivity after = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, after.findViewById(R.id.ad_space).getVisibility());
     }
