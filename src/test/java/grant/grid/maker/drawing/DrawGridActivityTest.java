@@ -143,12 +143,24 @@ public class DrawGridActivityTest {
         assertEquals(Color.RED, activity.sourceBitmap.getPixel(50, 50));
     }
 
-    @Test
-    public void pixelModeShowsTheColourUnderTheCross() {
-        menuEntry(17);
+    /** Moves the picture as a drag would, to put an image point under the cross, and reads it. */
+    private String probe(com.alexvasilkov.gestures.views.GestureFrameLayout view, int x, int y) {
+        view.getController().getState().set(view.getWidth() / 2 - x, view.getHeight() / 2 - y, 1f, 0f);
+        view.getController().updateState();
         new PixelProbeTask(activity, 1).run();
-        assertTrue(((TextView) activity.findViewById(R.id.hex_code)).getText().toString().startsWith("#"));
-        assertTrue(((TextView) activity.findViewById(R.id.rgb)).getText().toString().startsWith("R - "));
+        return ((TextView) activity.findViewById(R.id.hex_code)).getText().toString();
+    }
+
+    @Test
+    public void pixelModeMovesAPictureLargerThanTheScreenUnderTheCross() throws Exception {
+        android.net.Uri picture = Pictures.write(RuntimeEnvironment.getApplication().getCacheDir(), "large.png", 2000, 1500);
+        activity = Robolectric.buildActivity(DrawGridActivity.class, new Intent().setData(picture)).setup().get();
+        com.alexvasilkov.gestures.views.GestureFrameLayout view = activity.findViewById(R.id.gestureView);
+        assertTrue(view.getController().getState().getZoom() * 1950 <= view.getWidth());
+        menuEntry(17);
+        assertEquals("#FF0000", probe(view, 500, 400));
+        assertEquals("#FFFF00", probe(view, 1550, 1100));
+        assertTrue(((TextView) activity.findViewById(R.id.rgb)).getText().toString().startsWith("R - 255"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test pictures: a 300 x 200 PNG of four coloured quarters. */
+/** Test pictures: a PNG, 300 x 200 unless given, of four coloured quarters. */
 final class Pictures {
     /** FileProvider keeps the folders of the first test's data dir; each test has its own. */
     static void forgetFileProviderRoots() throws Exception {
@@ -17,11 +17,17 @@ final class Pictures {
     }
 
     static Uri write(File dir, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 300; x++) {
-                bitmap.setPixel(x, y, x < 150 ? (y < 100 ? Color.RED : Color.BLUE) : (y < 100 ? Color.GREEN : Color.YELLOW));
-            }
+        return write(dir, name, 300, 200);
+    }
+
+    static Uri write(File dir, String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(quarters[i]);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
         }
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
