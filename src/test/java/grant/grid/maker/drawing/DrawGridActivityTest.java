@@ -117,6 +117,8 @@ public class DrawGridActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(10, activity.rows);
         assertEquals(activity.getString(R.string.prompt_valid_value), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // Its only way out reads in the app's colour on the white dialog
+        assertEquals(activity.getColor(R.color.primary), ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
     }
 
     @Test
