@@ -144,8 +144,8 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     return;
                 }
                 return;
-            // Copies the grid into EditorState. splitPending is cleared whether or not access is
-            // granted and the split screen opens.
+            // Copies the grid into EditorState. splitPending is cleared whether access is granted
+            // or refused, and whether or not the split screen opens.
             default:
                 if (granted) {
                     EditorState.instance().bitmap = this.activity.workingBitmap;
