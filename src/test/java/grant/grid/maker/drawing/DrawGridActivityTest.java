@@ -77,6 +77,13 @@ public class DrawGridActivityTest {
         return found;
     }
 
+    /** Taps the toolbar button that reads the word. */
+    static void tapToolbar(android.app.Activity screen, String word) {
+        for (TextView view : collect(screen.findViewById(R.id.toolbar), TextView.class, new java.util.ArrayList<>())) {
+            if (word.contentEquals(view.getText())) view.performClick();
+        }
+    }
+
     private void release(SeekBar bar, int progress) {
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

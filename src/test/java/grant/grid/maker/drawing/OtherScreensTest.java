@@ -50,7 +50,7 @@ public class OtherScreensTest {
         Uri picture = Pictures.write(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
         CropperActivity crop = Robolectric.buildActivity(CropperActivity.class, new Intent().setData(picture)).setup().get();
         crop.cropImageView.setCropRect(new Rect(140, 90, 200, 130));
-        crop.onOptionsItemSelected(new RoboMenuItem(R.id.action_crop));
+        DrawGridActivityTest.tapToolbar(crop, "Crop");
         assertTrue(crop.isFinishing());
         Bitmap cropped = CroppedImage.instance().cropped_image;
         assertEquals(60, cropped.getWidth());

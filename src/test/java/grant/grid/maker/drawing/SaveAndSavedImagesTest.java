@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +62,7 @@ public class SaveAndSavedImagesTest {
     public void savedPictureIsWrittenIntoTheChosenFolderAndListedFirst() throws Exception {
         Uri picture = Pictures.write(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         DrawGridActivity activity = Robolectric.buildActivity(DrawGridActivity.class, new Intent().setData(picture)).setup().get();
-        ((LinearLayout) activity.findViewById(R.id.menu_bar)).getChildAt(26).performClick();
+        DrawGridActivityTest.tapToolbar(activity, "Save");
         settle();
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         save.findViewById(R.id.png).performClick();
