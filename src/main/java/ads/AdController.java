@@ -58,8 +58,9 @@ public final class AdController implements AdLifecycle {
         // Nothing shows if no ad has loaded yet or the last load failed.
         if (interstitialAd != null) {
             interstitialAd.show(activity);
-            // An interstitial can only be shown once, so a fresh one is requested right after
-            // showing.
+            // An interstitial can only be shown once, so it is dropped and a fresh one is
+            // requested right after showing.
+            interstitialAd = null;
             loadInterstitial();
         }
     }

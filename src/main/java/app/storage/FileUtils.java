@@ -58,12 +58,11 @@ public abstract class FileUtils {
 	// Opens the target in "w" mode and copies in 1 KB chunks. Any exception, including a failure
 	// to open, returns false.
 	public static boolean copyFileToUri(Activity activity, File file, Uri saveLoc) {
-		try {
-			ParcelFileDescriptor pfd = activity.getContentResolver()
+		try (ParcelFileDescriptor pfd = activity.getContentResolver()
 					.openFileDescriptor(saveLoc, "w");
 			FileOutputStream fileOutputStream =
 					new FileOutputStream(pfd.getFileDescriptor());
-			InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+			InputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] buf = new byte[1024];
 			int bufLength;
 			// read returns -1 at end of file. With a non-empty buffer it never returns 0, so the
@@ -72,8 +71,6 @@ public abstract class FileUtils {
 				fileOutputStream.write(buf, 0, bufLength);
 				fileOutputStream.flush();
 			}
-			fileOutputStream.close();
-			pfd.close();
 			return true;
 		} catch(Exception e) {
 			e.printStackTrace();

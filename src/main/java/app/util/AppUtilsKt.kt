@@ -239,6 +239,7 @@ fun loadShader(type: Int, source: String): Int {
     GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
     if (status[0] == 0) {
         Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader))
+        GLES20.glDeleteShader(shader)
         return 0
     }
     return shader

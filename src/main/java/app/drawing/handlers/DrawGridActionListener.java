@@ -271,6 +271,8 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     // height.
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
+                // Without a loaded picture there is nothing to turn.
+                if (bitmap == null) return;
                 this.activity.sourceBitmap = bitmap;
                 this.activity.imageWidth = this.activity.sourceBitmap.getWidth();
                 this.activity.imageHeight = this.activity.sourceBitmap.getHeight();

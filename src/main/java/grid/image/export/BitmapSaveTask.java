@@ -60,11 +60,9 @@ public final class BitmapSaveTask extends AsyncTask {
 
       photo.createNewFile();
 
-      FileOutputStream fos = new FileOutputStream(photo);
-
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
-      fos.close();
+      try (FileOutputStream fos = new FileOutputStream(photo)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+      }
 
       saved = true;
 

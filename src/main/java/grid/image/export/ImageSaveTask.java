@@ -112,13 +112,13 @@ public final class ImageSaveTask extends AsyncTask {
       if (!parentFile.exists()) {
         parentFile.mkdirs();
       }
-      FileOutputStream stream = new FileOutputStream(file);
-      // success follows compress's return value, not just the absence of an exception. PNG ignores
-      // the quality value.
-      boolean compressed = bitmap.compress(state.format, 100, stream);
-      stream.flush();
-      stream.close();
-      success=compressed;
+      try (FileOutputStream stream = new FileOutputStream(file)) {
+        // success follows compress's return value, not just the absence of an exception. PNG
+        // ignores the quality value.
+        boolean compressed = bitmap.compress(state.format, 100, stream);
+        stream.flush();
+        success=compressed;
+      }
     }catch (Exception e){
       e.printStackTrace();
       success=false;

@@ -52,7 +52,7 @@ public final class NameDialogClickListener implements View.OnClickListener {
             // passes and "é" fails.
             if (fileName.isEmpty()) {
               AppUtilsKt.showErrorDialog(state.activity, state.activity.getString(R.string.prompt_enter_name));
-            } else if (!Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.\\/:;<=>?@[]^_`{|}~\\E]+$")
+            } else if (!Pattern.compile("^[\\w\\s\\Q!\"#$%&'()*+,-.:;<=>?@[]^_`{|}~\\E]+$")
                 .matcher(fileName)
                 .matches()) {
               AppUtilsKt.showErrorDialog(state.activity,

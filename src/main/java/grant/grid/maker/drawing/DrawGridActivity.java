@@ -738,7 +738,7 @@ public class DrawGridActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == 3 && resultCode == RESULT_OK && CroppedImage.instance().cropped_image != null) {
             incrementAdCounter();
             // The crop result is handed over through CroppedImage.instance().cropped_image, not
             // through the Intent.
@@ -1084,6 +1084,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 matScript.setCoefficients(coeffs7);
                 matScript.forEach(output);
                 output.copyTo(dest);
+                rsctx.destroy();
                 workingBitmap = dest;
             } else if (effectIndex == 7) {
                 Bitmap intermediate = workingBitmap;
@@ -1147,6 +1148,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 matScript.setCoefficients(coeffs9);
                 matScript.forEach(output);
                 output.copyTo(dest);
+                rsctx.destroy();
                 workingBitmap = dest;
             } else if (effectIndex == 4) {
                 Bitmap src = workingBitmap;
@@ -1166,6 +1168,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 matScript.setCoefficients(coeffs10);
                 matScript.forEach(output);
                 output.copyTo(dest);
+                rsctx.destroy();
                 workingBitmap = dest;
             } else if (effectIndex == 5) {
                 Bitmap intermediate = workingBitmap;
@@ -1456,7 +1459,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 state.dialog.show();
                 // With legacy storage the stored value is used only if it is still a directory.
                 if (AppUtilsKt.isBeforeAndroidQ()) {
-                    if (new File(FileUtils.musicDirectory).isDirectory()) {
+                    if (new File(FileUtils.picturesDirectory).isDirectory()) {
                         state.outputDir = FileUtils.picturesDirectory;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
@@ -1486,7 +1489,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 ((AppCompatRadioButton) state.dialog.findViewById(R.id.png)).setOnCheckedChangeListener(state.showListener);
                 ((AppCompatRadioButton) state.dialog.findViewById(R.id.webp)).setOnCheckedChangeListener(state.showListener);
                 if (AppUtilsKt.isBeforeAndroidQ()) {
-                    if (new File(FileUtils.musicDirectory).isDirectory()) {
+                    if (new File(FileUtils.picturesDirectory).isDirectory()) {
                         state.outputDir = FileUtils.picturesDirectory;
                         ((TextView) state.dialog.findViewById(R.id.selected_picture_path)).setText(state.outputDir);
                     }
@@ -1532,9 +1535,11 @@ public class DrawGridActivity extends AppCompatActivity {
                 fileOutputStream.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A partly written file is not shared.
+                newFile.delete();
             }
             Uri myUri = FileProvider.getUriForFile(this, "grant.grid.maker.drawing.file.provider", newFile);
-            if (myUri != null) {
+            if (myUri != null && newFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // The read grant lets the receiving app open the content URI without storage
                 // permission.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,10 @@ public class DrawGridActivityTest {
         assertEquals(300, activity.sourceBitmap.getHeight());
         menuEntry(22);
         assertEquals(Color.RED, activity.sourceBitmap.getPixel(50, 50));
+        // A picture that could not be read leaves nothing to turn
+        activity = Robolectric.buildActivity(DrawGridActivity.class, new Intent().setData(android.net.Uri.fromFile(new java.io.File("missing.png")))).setup().get();
+        menuEntry(20);
+        assertNull(activity.sourceBitmap);
     }
 
     /** Moves the picture as a drag would, to put an image point under the cross, and reads it. */

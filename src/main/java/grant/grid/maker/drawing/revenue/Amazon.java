@@ -105,19 +105,19 @@ public class Amazon implements Revenue.AdHandler {
         }
     }
     public void createBannerAd(){
-        if (!AmazonInAppBillingActivity.showAd(context)){
+        if (adView == null || !AmazonInAppBillingActivity.showAd(context)){
             return;
         }
         adView.loadAd();
     }
     public void createInterstitialAd(){
-        if (!AmazonInAppBillingActivity.showAd(context)){
+        if (interstitialAd == null || !AmazonInAppBillingActivity.showAd(context)){
             return;
         }
         interstitialAd.loadAd();
     }
     public void displayInterstitial() {
-        if (!AmazonInAppBillingActivity.showAd(context)){
+        if (interstitialAd == null || !AmazonInAppBillingActivity.showAd(context)){
             return;
         }
         interstitialAd.showAd();

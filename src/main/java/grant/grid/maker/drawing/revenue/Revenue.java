@@ -63,7 +63,7 @@ public class Revenue {
     }
     public void manageMenuList(Menu menu){
         if (isGooglePlayServicesAvailable(context)) {
-            if (!AdMobInAppBillingActivity.showAd(context)){
+            if (!AdMobInAppBillingActivity.isAdsEnabled(context)){
                 menu.findItem(R.id.remove_ads).setVisible(false);
             }
         } else {
