@@ -1,11 +1,10 @@
 package handlers;
 
 import android.app.Dialog;
+import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
-import com.google.android.material.appbar.a_2;
 
 import grant.grid.maker.drawing.DrawGridActivity;
 import grant.grid.maker.drawing.R;
@@ -30,7 +29,7 @@ public final class UnitSpinnerListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         int unit = UNITS[position];
         String html = mode == 0 ? DrawGridActivity.formatImageSize(activity, unit) : DrawGridActivity.formatCellSize(activity, unit);
-        ((TextView) dialog.findViewById(R.id.size)).setText(a_2.i(html));
+        ((TextView) dialog.findViewById(R.id.size)).setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
     }
 
     @Override

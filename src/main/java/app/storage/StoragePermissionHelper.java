@@ -3,6 +3,7 @@ package app.storage;
 import app.drawing.handlers.ChoiceDialogListener;
 import app.drawing.handlers.DialogClickListener;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.UriPermission;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import grant.grid.maker.drawing.DrawGridActivity;
 import grant.grid.maker.drawing.R;
@@ -39,14 +41,14 @@ public abstract class StoragePermissionHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onResult(true);
         } else if (Build.VERSION.SDK_INT <= 32) {
-            if (com.google.android.gms.internal.consent_sdk.a_2.r(activity)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 listener.onResult(true); //already ok
             } else {
                 showStoragePermissionDialog(activity, listener);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (com.google.android.gms.internal.consent_sdk.a_2.a(activity)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED) {
                 listener.onResult(true); //already ok
             } else {

@@ -24,7 +24,6 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.documentfile.provider.DocumentFile
 
-import com.google.android.material.appbar.a_2
 
 import grant.grid.maker.drawing.R
 import grant.image.cropper.CropActivity
@@ -528,7 +527,7 @@ fun openFile(context: Context, path: String) {
 
             // Html.fromHtml(String) is deprecated from API 24, so it is only used below that
             // level.
-            val spanned: Spanned = if (Build.VERSION.SDK_INT >= 24) a_2.i(str2) else Html.fromHtml(str2)
+            val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(str2, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(str2)
 
             AlertDialog.Builder(context).setCancelable(false).setMessage(spanned).setNegativeButton(context.getString(R.string.go_to_store), StoreClickListener(context, fileExtension)).setPositiveButton(context.getString(R.string.okay), DismissClickListener(3)).create().show()
         } else {

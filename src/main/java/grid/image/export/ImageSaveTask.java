@@ -148,7 +148,7 @@ public final class ImageSaveTask extends AsyncTask {
         AlertDialog.Builder builder2 = new AlertDialog.Builder(a, R.style.dialog);
         builder2.setCancelable(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-          builder2.setMessage(com.google.android.material.appbar.a_2.i(formatName));
+          builder2.setMessage(Html.fromHtml(formatName, Html.FROM_HTML_MODE_LEGACY));
         } else {
           builder2.setMessage(Html.fromHtml(formatName));
         }
@@ -220,7 +220,7 @@ public final class ImageSaveTask extends AsyncTask {
 
           Spanned spanned;
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = com.google.android.material.appbar.a_2.i(formatName);
+            spanned = Html.fromHtml(formatName, Html.FROM_HTML_MODE_LEGACY);
           } else {
             spanned = Html.fromHtml(formatName);
           }
