@@ -46,7 +46,7 @@ public final class AdBannerManager {
         ConsentManager.instance = new ConsentManager(activity);
         ConsentManager.instance.consentInformation.requestConsentInfoUpdate(activity,
                 new ConsentRequestParameters.Builder().build(),
-                new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, new androidx.core.view.inputmethod.a_2(this), 0),
+                new ConsentInfoUpdateListener(activity, new BannerManagerHolder(this), 0),
                 formError -> onConsentFinished());
     }
 

@@ -46,7 +46,7 @@ public final class AdLoadListener extends AdListener {
         // either way.
         if (AdMobInAppBillingActivity.isAdsEnabled(activity)) {
             StartAppSDK.initParams(activity, "YOUR_STARTAPP_APP_ID")
-                    .setCallback(new androidx.activity.a_2(startAppAdHolder, 12))
+                    .setCallback(new StartAppInitListener(startAppAdHolder, 12))
                     .init();
         }
         bannerManager.adProvider = startAppAdHolder;

@@ -1,23 +1,21 @@
 package ads;
 
-import androidx.core.view.inputmethod.a_2;
-
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 /**
- * Reports the end of the consent form to the AdBannerManager held in holder.b; formError is not
- * inspected.
+ * Reports the end of the consent form to the AdBannerManager held in holder.manager; formError
+ * is not inspected.
  */
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
-    public final a_2 holder;
+    public final BannerManagerHolder holder;
 
-    public ConsentDismissListener(a_2 holder) {
+    public ConsentDismissListener(BannerManagerHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        ((AdBannerManager) holder.b).onConsentFinished();
+        holder.manager.onConsentFinished();
     }
 }

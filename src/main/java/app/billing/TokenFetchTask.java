@@ -1,17 +1,17 @@
 package app.billing;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import ads.ConsentInfoUpdateListener;
 
 /**
  * Failure path for a consume request: it logs the event, then passes errorResult together with the
  * supplier's token to the callback.
  */
 public final class TokenFetchTask implements Runnable {
-    public final a_2 callback;
+    public final ConsentInfoUpdateListener callback;
     public final BillingClientCore outer;
     public final TokenSupplier supplier;
 
-    public TokenFetchTask(BillingClientCore client, a_2 consumeCallback, TokenSupplier tokenSupplier) {
+    public TokenFetchTask(BillingClientCore client, ConsentInfoUpdateListener consumeCallback, TokenSupplier tokenSupplier) {
         this.outer = client;
         this.callback = consumeCallback;
         this.supplier = tokenSupplier;
