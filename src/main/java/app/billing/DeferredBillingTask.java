@@ -70,7 +70,6 @@ public final class DeferredBillingTask implements Runnable {
                 ((View) this.target).setVisibility(0);
                 DialogArgs galleryArgs = (DialogArgs) this.arg;
                 ComponentActivity galleryActivity = (DrawGridActivity) galleryArgs.activity;
-                int galleryState = DrawGridActivity.defaultValue;
                 galleryActivity.getClass();
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.setType("image/*");
@@ -83,7 +82,6 @@ public final class DeferredBillingTask implements Runnable {
                 ((View) this.target).setVisibility(0);
                 DialogArgs cameraArgs = (DialogArgs) this.arg;
                 DrawGridActivity drawGridActivity = (DrawGridActivity) cameraArgs.activity;
-                int cameraState = DrawGridActivity.defaultValue;
                 drawGridActivity.getClass();
                 CameraPermissionHelper.requestCameraPermission(drawGridActivity, new ActivityCallback(drawGridActivity, 7));
                 ((Dialog) cameraArgs.dialog).dismiss();
@@ -91,14 +89,12 @@ public final class DeferredBillingTask implements Runnable {
             case 9:
                 ((View) this.target).setVisibility(0);
                 HomeActivity galleryHome = ((ActivityHolder) this.arg).activity;
-                int galleryHomeState = HomeActivity.DEFAULT_VALUE;
                 galleryHome.getClass();
                 StoragePermissionHelper.requestStoragePermission(galleryHome, new HomeAction(galleryHome, 0));
                 return;
             case 10:
                 ((View) this.target).setVisibility(0);
                 HomeActivity actionHome = ((ActivityHolder) this.arg).activity;
-                int actionHomeState = HomeActivity.DEFAULT_VALUE;
                 actionHome.getClass();
                 StoragePermissionHelper.requestStoragePermission(actionHome, new HomeAction(actionHome, 1));
                 return;

@@ -57,7 +57,6 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                         motionEvent.getRawY();
                         // a tap rather than a drag opens the opacity dialog
                         if (Math.abs(deltaX) < 10f) {
-                            int num = CompareImageActivity.DEFAULT_VALUE;
                             this.activity.getClass();
                             LinearLayout linearLayout = new LinearLayout(activity);
                             // 1 is vertical orientation. -1 and -2 below are MATCH_PARENT width

@@ -56,7 +56,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
         switch (actionId) {
             default:
                 if (result) {
-                    int defaultValue = DrawGridActivity.defaultValue;
 
                     this.activity.getClass();
                     // capture a photo into a cached file shared through the file provider
@@ -92,7 +91,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 return;
             case 0:
                 if (result) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     this.activity.getClass();
                     // The bitmap travels to the next screen through the shared EditorState, not
                     // through intent extras.
@@ -118,7 +116,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 return;
             case 2:
                 if (granted) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     this.activity.sharePending = true;
                     this.activity.redrawImage();
                     return;
@@ -126,7 +123,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 return;
             case 6:
                 if (granted) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     this.activity.getClass();
                     LinearLayout linearLayout = new LinearLayout(this.activity);
                     View inflate = View.inflate(this.activity, R.layout.dialog_pick_image, linearLayout);
@@ -170,22 +166,18 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
     public final void runMenuAction(int i) {
         switch (i) {
             case 1:
-                int defaultValue = DrawGridActivity.defaultValue;
                 this.activity.getClass();
                 // Permission results come back to a new listener. The ids map as 6 to the
                 // image-source dialog, 2 to share, 1 to save and 0 to the compare screen.
                 StoragePermissionHelper.requestStoragePermission(this.activity, new DrawGridActionListener(this.activity, 6));
                 return;
             case 2:
-                int defaultValue2 = DrawGridActivity.defaultValue;
                 this.activity.showSquareGridDialog();
                 return;
             case 3:
-                int defaultValue3 = DrawGridActivity.defaultValue;
                 this.activity.showRectangularGridDialog();
                 return;
             case 4:
-                int defaultValue4 = DrawGridActivity.defaultValue;
                 if (this.activity.showGrid) {
                     this.activity.showGrid = false;
                 } else {
@@ -194,38 +186,30 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.redrawImage();
                 return;
             case 5:
-                int defaultValue5 = DrawGridActivity.defaultValue;
                 this.activity.showDiagonalColorPicker();
                 return;
             case 6:
-                int defaultValue6 = DrawGridActivity.defaultValue;
                 this.activity.showRowDialog();
                 return;
             case 7:
-                int defaultValue7 = DrawGridActivity.defaultValue;
                 this.activity.showColumnDialog();
                 return;
             case 8:
-                int defaultValue8 = DrawGridActivity.defaultValue;
                 this.activity.showGridColorPicker();
                 return;
             case 9:
                 this.activity.toggleLabelDialog();
                 return;
             case 10:
-                int defaultValue9 = DrawGridActivity.defaultValue;
                 this.activity.showStrokeDialog();
                 return;
             case 11:
-                int defaultValue10 = DrawGridActivity.defaultValue;
                 this.activity.showImageSizeDialog();
                 return;
             case 12:
-                int defaultValue11 = DrawGridActivity.defaultValue;
                 this.activity.showCellSizeDialog();
                 return;
             case 13:
-                int defaultValue12 = DrawGridActivity.defaultValue;
                 this.activity.enterFullscreen();
                 return;
             case 14:
@@ -242,7 +226,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.invalidateOptionsMenu();
                 return;
             case 15:
-                int defaultValue13 = DrawGridActivity.defaultValue;
                 this.activity.getClass();
                 CameraPermissionHelper.requestCameraPermission(this.activity, new DrawGridActionListener(this.activity, 0));
                 return;
@@ -250,7 +233,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.showEffectsDialog();
                 return;
             case 17:
-                int defaultValue14 = DrawGridActivity.defaultValue;
                 this.activity.enterPixelMode();
                 return;
             case 18:
@@ -258,7 +240,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.redrawImage();
                 return;
             case 19:
-                int defaultValue15 = DrawGridActivity.defaultValue;
                 this.activity.getClass();
                 this.activity.startActivityForResult(new Intent(this.activity, CropperActivity.class).setData(this.activity.imageUri), 3);
                 return;
@@ -322,7 +303,6 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.saveBitmapToFile();
                 return;
             case 23:
-                int defaultValue16 = DrawGridActivity.defaultValue;
                 this.activity.showEditDialog();
                 return;
             case 24:
@@ -330,17 +310,14 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.startActivity(new Intent(this.activity, SavedImageActivity.class));
                 return;
             case 25:
-                int defaultValue17 = DrawGridActivity.defaultValue;
                 this.activity.printPending = true;
                 this.activity.redrawImage();
                 return;
             case 26:
-                int defaultValue18 = DrawGridActivity.defaultValue;
                 this.activity.getClass();
                 StoragePermissionHelper.requestStoragePermission(this.activity, new DrawGridActionListener(this.activity, 2));
                 return;
             case 27:
-                int defaultValue19 = DrawGridActivity.defaultValue;
                 this.activity.getClass();
                 StoragePermissionHelper.requestStoragePermission(this.activity, new DrawGridActionListener(this.activity, 1));
                 return;

@@ -71,188 +71,142 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                 // empty one gets prompt_empty_value. Each empty check runs before any character
                 // check, so an empty field is never reported as invalid.
                 if (str.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str3.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str2.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str4.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str2.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str3.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str4.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!AppUtilsKt.isDigitsOnly(str) || !AppUtilsKt.isDigitsOnly(str2)
                         || !AppUtilsKt.isDigitsOnly(str3) || !AppUtilsKt.isDigitsOnly(str4)) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!TextUtils.isDigitsOnly(str) || !TextUtils.isDigitsOnly(str2) || !TextUtils.isDigitsOnly(str3) || !TextUtils.isDigitsOnly(str4)) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str.matches("\\d+(?:\\.\\d+)?") && str2.matches("\\d+(?:\\.\\d+)?") && str3.matches("\\d+(?:\\.\\d+)?") && str4.matches("\\d+(?:\\.\\d+)?")) {
@@ -280,7 +234,6 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                     // grid dialog again with a toast.
                     arbiter.dismiss();
                 } else {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 }
@@ -312,188 +265,142 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                 // The empty-field order matches mode 0 (first, third, second, fourth), but a
                 // rejection reopens the cell grid dialog.
                 if (str5.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str7.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str6.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str8.isEmpty()) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_empty_value));
                 } else if (str5.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str6.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str7.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(".")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("#")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("*")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(",")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("(")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains(")")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("/")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("-")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("_")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str8.contains("+")) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!AppUtilsKt.isDigitsOnly(str5) || !AppUtilsKt.isDigitsOnly(str6)
                         || !AppUtilsKt.isDigitsOnly(str7) || !AppUtilsKt.isDigitsOnly(str8)) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (!TextUtils.isDigitsOnly(str5) || !TextUtils.isDigitsOnly(str6) || !TextUtils.isDigitsOnly(str7) || !TextUtils.isDigitsOnly(str8)) {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 } else if (str5.matches("\\d+(?:\\.\\d+)?") && str6.matches("\\d+(?:\\.\\d+)?") && str7.matches("\\d+(?:\\.\\d+)?") && str8.matches("\\d+(?:\\.\\d+)?")) {
@@ -539,7 +446,6 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                     activity.redrawImage();
                     arbiter.dismiss();
                 } else {
-                    int defaultValue = DrawGridActivity.defaultValue;
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
                 }

@@ -66,7 +66,6 @@ public final class SizeTextWatcher implements TextWatcher {
                         if (maxValue <= 0) {
                             maxValue = 1;
                         }
-                        int defaultValue = DrawGridActivity.defaultValue;
                         result.setText(String.valueOf(activity.columnsForRows(maxValue)));
                     }
                 }
@@ -87,7 +86,6 @@ public final class SizeTextWatcher implements TextWatcher {
                     if (maxValue2 <= 0) {
                         maxValue2 = 1;
                     }
-                    int defaultValue = DrawGridActivity.defaultValue;
                     result.setText(String.valueOf(activity.rowsForColumns(maxValue2)));
                 }
             }
