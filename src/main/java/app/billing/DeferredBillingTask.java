@@ -64,10 +64,10 @@ public final class DeferredBillingTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            // Types 7 to 21 first make the target view visible again (0 is View.VISIBLE) and then
-            // carry out their click action.
+            // Types 7 to 21 first make the target view visible again and then carry out their
+            // click action.
             case 7:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 DialogArgs galleryArgs = (DialogArgs) this.arg;
                 ComponentActivity galleryActivity = (DrawGridActivity) galleryArgs.activity;
                 galleryActivity.getClass();
@@ -79,7 +79,7 @@ public final class DeferredBillingTask implements Runnable {
                 ((Dialog) galleryArgs.dialog).dismiss();
                 return;
             case 8:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 DialogArgs cameraArgs = (DialogArgs) this.arg;
                 DrawGridActivity drawGridActivity = (DrawGridActivity) cameraArgs.activity;
                 drawGridActivity.getClass();
@@ -87,34 +87,34 @@ public final class DeferredBillingTask implements Runnable {
                 ((Dialog) cameraArgs.dialog).dismiss();
                 return;
             case 9:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 HomeActivity galleryHome = ((ActivityHolder) this.arg).activity;
                 galleryHome.getClass();
                 StoragePermissionHelper.requestStoragePermission(galleryHome, new HomeAction(galleryHome, 0));
                 return;
             case 10:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 HomeActivity actionHome = ((ActivityHolder) this.arg).activity;
                 actionHome.getClass();
                 StoragePermissionHelper.requestStoragePermission(actionHome, new HomeAction(actionHome, 1));
                 return;
             case 11:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 ActivityHolder activityHolder = (ActivityHolder) this.arg;
                 activityHolder.activity.startActivity(new Intent(activityHolder.activity, SavedImageActivity.class));
                 return;
             case 12:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 ImageClickListener imageClickListener = (ImageClickListener) this.arg;
                 AppUtilsKt.openFile(imageClickListener.adapter.activity, imageClickListener.path);
                 return;
             case 13:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 ImageClickListener shareClickListener = (ImageClickListener) this.arg;
                 AppUtilsKt.shareFile(shareClickListener.adapter.activity, shareClickListener.path);
                 return;
             case 14:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 // Nothing is deleted here. A confirmation dialog is shown, and its positive button
                 // performs the delete.
                 DeleteClickListener deleteClickListener = (DeleteClickListener) this.arg;
@@ -130,7 +130,7 @@ public final class DeferredBillingTask implements Runnable {
                 builder.create().show();
                 return;
             case 15:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 // For this type, DialogArgs carries the bitmap in its dialog field and the adapter
                 // in its activity field.
                 EditorState.instance().bitmap = (Bitmap) ((DialogArgs) this.arg).dialog;
@@ -138,18 +138,18 @@ public final class DeferredBillingTask implements Runnable {
                 previewContext.startActivity(new Intent(previewContext, ImageViewerActivity.class));
                 return;
             case 16:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 HideOnClickListener hideOnClickListener = (HideOnClickListener) this.arg;
                 // The view tag must be a string of digits. A null tag or any other text throws.
                 hideOnClickListener.menu.selectedItem.runMenuAction(Integer.valueOf(hideOnClickListener.view.getTag().toString()));
                 return;
             case 17:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 HideOnClickListener secondHideListener = (HideOnClickListener) this.arg;
                 secondHideListener.menu.selectedItem.runMenuAction(Integer.valueOf(secondHideListener.view.getTag().toString()));
                 return;
             case 18:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 rating.PreferenceHolder preferenceHolder = (rating.PreferenceHolder) this.arg;
                 AppUtilsKt.rateApp(preferenceHolder.first);
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceHolder.second;
@@ -162,7 +162,7 @@ public final class DeferredBillingTask implements Runnable {
                 ((dialogs.DialogHost) preferenceHolder.third).dialog.dismiss();
                 return;
             case 19:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 AdMobInAppBillingActivity adMobInAppBillingActivity = (AdMobInAppBillingActivity) ((DelayedClickListener) this.arg).owner;
                 IapConnector iapConnector = adMobInAppBillingActivity.billingConnector;
                 // Without a connector, the click does nothing.
@@ -172,11 +172,11 @@ public final class DeferredBillingTask implements Runnable {
                 }
                 return;
             case 20:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 ((AdMobInAppBillingActivity) ((DelayedClickListener) this.arg).owner).finish();
                 return;
             case 21:
-                ((View) this.target).setVisibility(0);
+                ((View) this.target).setVisibility(View.VISIBLE);
                 SaveDialogState saveDialogState = (SaveDialogState) ((DelayedClickListener) this.arg).owner;
                 saveDialogState.getClass();
                 ExportFolderCallback exportFolderCallback = new ExportFolderCallback(saveDialogState);

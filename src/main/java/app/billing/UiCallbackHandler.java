@@ -37,16 +37,16 @@ public final class UiCallbackHandler implements PathChosenListener, BannerListen
     public final int kind;
 
     // The argument is ignored; this always creates the child traversal handler.
-    public UiCallbackHandler(int i) {
+    public UiCallbackHandler(int unused) {
         this.kind = 2;
     }
 
     /**
-     * The caller chooses the role, and obj must have the type that role casts data to.
+     * The caller chooses the role, and data must have the type that role casts it to.
      */
-    public UiCallbackHandler(Object obj, int i) {
-        this.kind = i;
-        this.data = obj;
+    public UiCallbackHandler(Object data, int kind) {
+        this.kind = kind;
+        this.data = data;
     }
 
     /**
@@ -57,13 +57,13 @@ public final class UiCallbackHandler implements PathChosenListener, BannerListen
         this.data = new int[2];
     }
 
-    public final void setPicturePath(String str) {
-        String replace = str.startsWith("file://") ? str.replace("file://", "") : str;
+    public final void setPicturePath(String path) {
+        String filePath = path.startsWith("file://") ? path.replace("file://", "") : path;
         ExportFolderCallback exportFolderCallback = (ExportFolderCallback) this.data;
         SaveDialogState saveDialogState = exportFolderCallback.state;
         // outputDir is set first so that the dialog label and the saved preference both see the
         // new value.
-        saveDialogState.outputDir = replace;
+        saveDialogState.outputDir = filePath;
         AppCompatDialog appCompatDialog = saveDialogState.dialog;
         if (appCompatDialog != null) {
             ((TextView) appCompatDialog.findViewById(R.id.selected_picture_path)).setText(saveDialogState.outputDir);
@@ -137,7 +137,7 @@ public final class UiCallbackHandler implements PathChosenListener, BannerListen
             cropActivity.progressDialog.dismiss();
         }
         Intent intent = new Intent();
-        ((CropActivity) this.data).setResult(-1, intent);
+        ((CropActivity) this.data).setResult(Activity.RESULT_OK, intent);
         // The cropped bitmap is handed over through CroppedImage's shared instance, not through
         // the intent.
         CroppedImage.instance().cropped_image = bitmap;

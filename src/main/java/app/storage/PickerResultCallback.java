@@ -37,11 +37,11 @@ public final class PickerResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         // A result other than RESULT_OK does nothing in every mode.
         switch (mode) {
             case 0:
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) output;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if(data != null) {
@@ -90,7 +90,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                 }
                 return;
             case 1:
-                ActivityResult result1 = (ActivityResult) obj;
+                ActivityResult result1 = (ActivityResult) output;
                 List<String> filePaths = new ArrayList<>();
                 if (result1.getResultCode() == Activity.RESULT_OK) {
                     Intent data1 = result1.getData();
@@ -135,7 +135,7 @@ public final class PickerResultCallback implements ActivityResultCallback {
                 return;
 
             default:
-                ActivityResult result2 = (ActivityResult) obj;
+                ActivityResult result2 = (ActivityResult) output;
                 List<String> selectedPaths = new ArrayList<>();
                 if (result2.getResultCode() == Activity.RESULT_OK) {
                     Intent data2 = result2.getData();

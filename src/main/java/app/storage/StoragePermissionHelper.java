@@ -40,7 +40,7 @@ public abstract class StoragePermissionHelper {
         // Below API 23 the permission comes with the install, so success is reported at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onResult(true);
-        } else if (Build.VERSION.SDK_INT <= 32) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 listener.onResult(true); //already ok

@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
                 dialogInterface.dismiss();

@@ -1,5 +1,6 @@
 package app.drawing.handlers;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,8 +26,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
     public final int mode;
     public final CompareImageActivity activity;
 
-    public DraggableTouchListener(CompareImageActivity activity, int i) {
-        this.mode = i;
+    public DraggableTouchListener(CompareImageActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -59,10 +60,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                         if (Math.abs(deltaX) < 10f) {
                             this.activity.getClass();
                             LinearLayout linearLayout = new LinearLayout(activity);
-                            // 1 is vertical orientation. -1 and -2 below are MATCH_PARENT width
-                            // and WRAP_CONTENT height.
-                            linearLayout.setOrientation(1);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                            linearLayout.setOrientation(LinearLayout.VERTICAL);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.setMargins(40, 50, 40, 0);
                             SeekBar seekBar = new SeekBar(activity);
                             seekBar.setMax(100);
@@ -71,8 +70,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                             // The title shows activity.value as it was when the dialog opened.
                             builder.setView(linearLayout).setTitle(this.activity.getString(R.string.opacity) + " (" + activity.value + "%)").setPositiveButton(R.string.okay, new DialogClickListener(this.activity, 0));
                             activity.dialog = builder.create();
-                            // 80 is Gravity.BOTTOM. The window exists only after create().
-                            activity.dialog.getWindow().setGravity(80);
+                            // The window exists only after create().
+                            activity.dialog.getWindow().setGravity(Gravity.BOTTOM);
                             activity.dialog.show();
                             seekBar.setMax(100);
                             // The progress is set after show and must stay within 0..100, the

@@ -163,8 +163,8 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
         }
     }
 
-    public final void runMenuAction(int i) {
-        switch (i) {
+    public final void runMenuAction(int position) {
+        switch (position) {
             case 1:
                 this.activity.getClass();
                 // Permission results come back to a new listener. The ids map as 6 to the
@@ -214,7 +214,7 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 return;
             case 14:
                 // Records 14 as the menu entry that toggles locking.
-                this.activity.menuLockIndex = i;
+                this.activity.menuLockIndex = position;
                 if (this.activity.locked) {
                     this.activity.unlockGestures();
                     this.activity.locked = false;
@@ -336,14 +336,14 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i, Integer[] numArr) {
+    public final void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
         switch (actionId) {
             case 3:
-                this.activity.gridColor = i;
+                this.activity.gridColor = selectedColor;
                 this.activity.redrawImage();
                 return;
             default:
-                this.activity.diagonalColor = i;
+                this.activity.diagonalColor = selectedColor;
                 this.activity.diagonalLines = true;
                 this.activity.redrawImage();
                 return;

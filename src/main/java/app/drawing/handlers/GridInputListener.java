@@ -37,7 +37,7 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(final DialogInterface arbiter, int i) {
+    public final void onClick(final DialogInterface arbiter, int which) {
         // Mode 0 feeds the fixed grid and reopens showFixedGridDialog on any rejection. Every
         // other mode feeds the cell grid and reopens showCellGridDialog. Both branches run the
         // same checks in the same order. The first failing check shows one toast and stops, and

@@ -33,11 +33,11 @@ public final class SizeTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Mode 0 fills the result from columnsForRows, and any other mode from rowsForColumns.
         // beforeTextChanged and afterTextChanged are intentionally empty.
         TextView result = resultField;
@@ -46,7 +46,7 @@ public final class SizeTextWatcher implements TextWatcher {
                 // Only edits made while the source field has focus are propagated. Text that code
                 // sets into an unfocused field does not trigger a recompute from that field.
                 if (source.hasFocus()) {
-                    String trimmed = charSequence.toString().trim();
+                    String trimmed = text.toString().trim();
                     String str = trimmed;
                     if (trimmed.contains(" ")) {
                         str = trimmed.replace(" ", "");
@@ -71,7 +71,7 @@ public final class SizeTextWatcher implements TextWatcher {
                 }
         } else {
             if (source.hasFocus()) {
-                String trimmed = charSequence.toString().trim();
+                String trimmed = text.toString().trim();
                 String str2 = trimmed;
                 if (trimmed.contains(" ")) {
                     str2 = trimmed.replace(" ", "");

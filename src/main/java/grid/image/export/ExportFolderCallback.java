@@ -55,8 +55,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
         if (activity != null) {
           int sdkVersion = Build.VERSION.SDK_INT;
           if (!activity.isDestroyed()) {
-            // Toast length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, activity.getString(R.string.prompt_select_directory), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.prompt_select_directory), Toast.LENGTH_LONG).show();
             FolderChooser chooser = new FolderChooser(activity);
             chooser.directoryOnly = true;
             chooser.fileFilter = new EntryFilter(0);
@@ -105,8 +104,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
                 // SparseArray.put replaces any entry already held under the same code.
                 int requestCode = PermissionRequests.random.nextInt(1024);
                 PermissionRequests.callbacks.put(requestCode, requestListener);
-                // Flag 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-                context.startActivity(new Intent(context, PermissionActivity.class).addFlags(65536).putExtra("PERMISSIONS", permissions).putExtra("REQUEST_CODE", requestCode));
+                context.startActivity(new Intent(context, PermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).putExtra("PERMISSIONS", permissions).putExtra("REQUEST_CODE", requestCode));
               } else if (requestListener != null) {
                 requestListener.onGranted(permissions);
               }
@@ -120,7 +118,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
         AppCompatActivity activity = picker.activity;
         StorageManager storageManager = (StorageManager) activity.getSystemService("storage");
         List volumes = null;
-        if (Build.VERSION.SDK_INT >= 24) volumes = storageManager.getStorageVolumes();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) volumes = storageManager.getStorageVolumes();
         int volumeCount = volumes.size();
         // options[0] is not used. Each volume adds the next of options[1..3], up to three entries.
         String[] options = activity.getResources().getStringArray(R.array.storage_options);
