@@ -21,18 +21,18 @@ public final class BillingLogger {
         this.delegate = new UiCallbackHandler(handler, 3);
     }
 
-    public static double convertPrice(double price, UnitConversion from, UnitConversion to) {
-        // Matching codes return the price unchanged. Otherwise the price is divided by the source
+    public static double convertLength(double length, UnitConversion from, UnitConversion to) {
+        // Matching codes return the length unchanged. Otherwise the length is divided by the source
         // rate and multiplied by the target rate. For example, 10 at rate 2 gives 5, and at rate 3
         // that becomes 15. A zero source rate yields an infinite or NaN result.
         if (from.code != to.code) {
-            double unit = price / from.rate;
+            double unit = length / from.rate;
             // Converting to code 402 yields the value in base units.
             if (to.code == 402) {
                 return unit;
             }
-            price = unit * to.rate;
+            length = unit * to.rate;
         }
-        return price;
+        return length;
     }
 }

@@ -203,16 +203,15 @@ fun isBeforeAndroidQ(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
  * spaces are only ignored by the blank check, so "1 2" fails the digit loop.
  */
 fun isDigitsOnly(text: String): Boolean {
-    val string = text
-    val str = string!!.replace(" ", "")
-    if (str.trim { it <= ' ' }.isEmpty()) return false
-    if (string.length > 1 && string.startsWith("0")) return false
-    val charArray = string.toCharArray()
-    val str2 = "0123456789"
+    val withoutSpaces = text.replace(" ", "")
+    if (withoutSpaces.trim { it <= ' ' }.isEmpty()) return false
+    if (text.length > 1 && text.startsWith("0")) return false
+    val charArray = text.toCharArray()
+    val digits = "0123456789"
     val length = charArray.size
     var i = 0
     while (i < length) {
-        if (!str2.contains(charArray[i])) return false
+        if (!digits.contains(charArray[i])) return false
         i++
     }
     return true
@@ -393,10 +392,9 @@ fun visibilityReason(view: View): String? {
 }
 
 fun showDoneDialog(activity: CropActivity, message: String) {
-    val str = message
     AlertDialog.Builder(activity)
         .setCancelable(false)
-        .setMessage(str)
+        .setMessage(message)
         .setPositiveButton(activity.getString(R.string.done), DismissClickListener(4))
         .create().show()
 }
@@ -522,12 +520,11 @@ fun openFile(context: Context, path: String) {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val list = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (list.isEmpty() || list.size <= 0) {
-            val str2:String
-            str2=  "<br/>" + context.getString(com.karumi.dexter.R.string.app_name) + " " + context.getString(R.string.prompt_can_not_open_file) + " <b>" + fileExtension.uppercase(Locale.getDefault()) + "</b> " + context.getString(R.string.prompt_file_1) + "<br/><br/>" + context.getString(R.string.prompt_install_viewer) + " <b>" + fileExtension.uppercase(Locale.getDefault()) + "</b> " + context.getString(R.string.prompt_file_2) + "<br/>"
+            val message = "<br/>" + context.getString(com.karumi.dexter.R.string.app_name) + " " + context.getString(R.string.prompt_can_not_open_file) + " <b>" + fileExtension.uppercase(Locale.getDefault()) + "</b> " + context.getString(R.string.prompt_file_1) + "<br/><br/>" + context.getString(R.string.prompt_install_viewer) + " <b>" + fileExtension.uppercase(Locale.getDefault()) + "</b> " + context.getString(R.string.prompt_file_2) + "<br/>"
 
             // Html.fromHtml(String) is deprecated from API 24, so it is only used below that
             // level.
-            val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(str2, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(str2)
+            val spanned: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(message)
 
             AlertDialog.Builder(context).setCancelable(false).setMessage(spanned).setNegativeButton(context.getString(R.string.go_to_store), StoreClickListener(context, fileExtension)).setPositiveButton(context.getString(R.string.okay), DismissClickListener(3)).create().show()
         } else {

@@ -262,16 +262,16 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                     this.activity.applyGridSize(this.activity.columns, this.activity.rows);
                 } else {
                     // after rotating, rows and columns swap places
-                    int i2 = this.activity.columns;
+                    int oldColumns = this.activity.columns;
                     // Take a 600x300 image with 4 columns and 2 rows. After rotation it is 300x600
                     // with 4 rows of cellHeight 150 and 2 columns of cellWidth 150.
-                    int i3 = this.activity.rows;
-                    this.activity.rows = i2;
-                    this.activity.cellHeight = (float) this.activity.imageHeight / i2;
+                    int oldRows = this.activity.rows;
+                    this.activity.rows = oldColumns;
+                    this.activity.cellHeight = (float) this.activity.imageHeight / oldColumns;
                     // The count is derived back from the cell size and truncated by the int cast.
                     this.activity.gridRowCount = (int) (this.activity.imageHeight / this.activity.cellHeight);
-                    this.activity.columns = i3;
-                    this.activity.cellWidth = (float) this.activity.imageWidth / i3;
+                    this.activity.columns = oldRows;
+                    this.activity.cellWidth = (float) this.activity.imageWidth / oldRows;
                     this.activity.gridColumnCount = (int) (this.activity.imageWidth / this.activity.cellWidth);
                 }
                 this.activity.redrawImage();
@@ -279,26 +279,26 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                 this.activity.saveBitmapToFile();
                 return;
             case 21:
-                Bitmap bitmap2 = this.activity.sourceBitmap;
-                if (bitmap2 != null) {
-                    Matrix matrix2 = new Matrix();
+                Bitmap flippedVertically = this.activity.sourceBitmap;
+                if (flippedVertically != null) {
+                    Matrix verticalFlip = new Matrix();
                     // A scale of (1, -1) about the center flips the image upside down in place.
-                    matrix2.postScale(1.0f, -1.0f, bitmap2.getWidth() / 2.0f, bitmap2.getHeight() / 2.0f);
-                    bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix2, true);
+                    verticalFlip.postScale(1.0f, -1.0f, flippedVertically.getWidth() / 2.0f, flippedVertically.getHeight() / 2.0f);
+                    flippedVertically = Bitmap.createBitmap(flippedVertically, 0, 0, flippedVertically.getWidth(), flippedVertically.getHeight(), verticalFlip, true);
                 }
-                this.activity.sourceBitmap = bitmap2;
+                this.activity.sourceBitmap = flippedVertically;
                 this.activity.redrawImage();
                 this.activity.saveBitmapToFile();
                 return;
             case 22:
-                Bitmap bitmap3 = this.activity.sourceBitmap;
-                if (bitmap3 != null) {
-                    Matrix matrix3 = new Matrix();
+                Bitmap flippedHorizontally = this.activity.sourceBitmap;
+                if (flippedHorizontally != null) {
+                    Matrix horizontalFlip = new Matrix();
                     // A scale of (-1, 1) about the center mirrors the image left to right.
-                    matrix3.postScale(-1.0f, 1.0f, bitmap3.getWidth() / 2.0f, bitmap3.getHeight() / 2.0f);
-                    bitmap3 = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), bitmap3.getHeight(), matrix3, true);
+                    horizontalFlip.postScale(-1.0f, 1.0f, flippedHorizontally.getWidth() / 2.0f, flippedHorizontally.getHeight() / 2.0f);
+                    flippedHorizontally = Bitmap.createBitmap(flippedHorizontally, 0, 0, flippedHorizontally.getWidth(), flippedHorizontally.getHeight(), horizontalFlip, true);
                 }
-                this.activity.sourceBitmap = bitmap3;
+                this.activity.sourceBitmap = flippedHorizontally;
                 this.activity.redrawImage();
                 this.activity.saveBitmapToFile();
                 return;

@@ -3,9 +3,7 @@ package app.drawing.handlers;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.util.AppUtilsKt;
 
@@ -40,53 +38,51 @@ public final class SizeTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Mode 0 fills the result from columnsForRows, and any other mode from rowsForColumns.
         // beforeTextChanged and afterTextChanged are intentionally empty.
-        TextView result = resultField;
-        View source = sourceField;
         if (mode == 0) {
                 // Only edits made while the source field has focus are propagated. Text that code
                 // sets into an unfocused field does not trigger a recompute from that field.
-                if (source.hasFocus()) {
+                if (sourceField.hasFocus()) {
                     String trimmed = text.toString().trim();
-                    String str = trimmed;
+                    String digits = trimmed;
                     if (trimmed.contains(" ")) {
-                        str = trimmed.replace(" ", "");
+                        digits = trimmed.replace(" ", "");
                     }
                     // Mode 0 additionally rejects "N" and ";". Text that fails any check leaves
                     // the result field unchanged. There is no toast, because this runs on every
                     // keystroke.
-                    if (!str.isEmpty() && AppUtilsKt.isDigitsOnly(str) && !str.contains(".") && !str.contains("#")
-                            && !str.contains("*") && !str.contains(",") && !str.contains("(")
-                            && !str.contains(")") && !str.contains("/") && !str.contains("-")
-                            && !str.contains("N") && !str.contains(";") && !str.contains("_") && !str.contains("+")
-                            && TextUtils.isDigitsOnly(str) && str.matches("\\d+(?:\\.\\d+)?")) {
+                    if (!digits.isEmpty() && AppUtilsKt.isDigitsOnly(digits) && !digits.contains(".") && !digits.contains("#")
+                            && !digits.contains("*") && !digits.contains(",") && !digits.contains("(")
+                            && !digits.contains(")") && !digits.contains("/") && !digits.contains("-")
+                            && !digits.contains("N") && !digits.contains(";") && !digits.contains("_") && !digits.contains("+")
+                            && TextUtils.isDigitsOnly(digits) && digits.matches("\\d+(?:\\.\\d+)?")) {
                         // A digit string above 2147483647 makes parseInt throw
                         // NumberFormatException. "-" is rejected above, so the clamp below only
                         // turns "0" into 1.
-                        int maxValue = Integer.parseInt(str);
-                        if (maxValue <= 0) {
-                            maxValue = 1;
+                        int rows = Integer.parseInt(digits);
+                        if (rows <= 0) {
+                            rows = 1;
                         }
-                        result.setText(String.valueOf(activity.columnsForRows(maxValue)));
+                        resultField.setText(String.valueOf(activity.columnsForRows(rows)));
                     }
                 }
         } else {
-            if (source.hasFocus()) {
+            if (sourceField.hasFocus()) {
                 String trimmed = text.toString().trim();
-                String str2 = trimmed;
+                String digits = trimmed;
                 if (trimmed.contains(" ")) {
-                    str2 = trimmed.replace(" ", "");
+                    digits = trimmed.replace(" ", "");
                 }
                 // This is the same filter as in mode 0, minus the "N" and ";" checks.
-                if (!str2.isEmpty() && AppUtilsKt.isDigitsOnly(str2) && !str2.contains(".") && !str2.contains("#")
-                        && !str2.contains("*") && !str2.contains(",") && !str2.contains("(")
-                        && !str2.contains(")") && !str2.contains("/") && !str2.contains("-")
-                        && !str2.contains("_") && !str2.contains("+") && TextUtils.isDigitsOnly(str2)
-                        && str2.matches("\\d+(?:\\.\\d+)?")) {
-                    int maxValue2 = Integer.parseInt(str2);
-                    if (maxValue2 <= 0) {
-                        maxValue2 = 1;
+                if (!digits.isEmpty() && AppUtilsKt.isDigitsOnly(digits) && !digits.contains(".") && !digits.contains("#")
+                        && !digits.contains("*") && !digits.contains(",") && !digits.contains("(")
+                        && !digits.contains(")") && !digits.contains("/") && !digits.contains("-")
+                        && !digits.contains("_") && !digits.contains("+") && TextUtils.isDigitsOnly(digits)
+                        && digits.matches("\\d+(?:\\.\\d+)?")) {
+                    int columns = Integer.parseInt(digits);
+                    if (columns <= 0) {
+                        columns = 1;
                     }
-                    result.setText(String.valueOf(activity.rowsForColumns(maxValue2)));
+                    resultField.setText(String.valueOf(activity.rowsForColumns(columns)));
                 }
             }
         }

@@ -3,7 +3,7 @@ package grant.image.cropper;
 import android.graphics.Bitmap;
 
 public class CroppedImage {
-    static CroppedImage obj = null;
+    static CroppedImage shared = null;
     /**
      * Null until a caller assigns it.
      */
@@ -13,9 +13,9 @@ public class CroppedImage {
      * Creates the one shared instance on first call, then reuses it.
      */
     public static CroppedImage instance(){
-        if(obj==null) {
-            obj=new CroppedImage();
+        if(shared==null) {
+            shared=new CroppedImage();
         }
-        return obj;
+        return shared;
     }
 }

@@ -113,7 +113,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
         }
       } else {
         SaveDialogState state = this.state;
-        FolderPicker picker = state.activity.menuHelper;
+        FolderPicker picker = state.activity.folderPicker;
         picker.callback = new ExportFolderCallback(state);
         AppCompatActivity activity = picker.activity;
         StorageManager storageManager = (StorageManager) activity.getSystemService("storage");

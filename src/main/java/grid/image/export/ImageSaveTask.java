@@ -145,19 +145,19 @@ public final class ImageSaveTask extends AsyncTask {
                 .append(" <b>'").append(lastSegment.toUpperCase(Locale.getDefault())).append("'</b> ")
                 .append(a.getText(R.string.prompt_directory))
                 .append("<br/><br/><b>"), filePath, "</b><br/>");
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(a, R.style.dialog);
-        builder2.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(a, R.style.dialog);
+        builder.setCancelable(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-          builder2.setMessage(Html.fromHtml(formatName, Html.FROM_HTML_MODE_LEGACY));
+          builder.setMessage(Html.fromHtml(formatName, Html.FROM_HTML_MODE_LEGACY));
         } else {
-          builder2.setMessage(Html.fromHtml(formatName));
+          builder.setMessage(Html.fromHtml(formatName));
         }
-        builder2.setPositiveButton(a.getString(R.string.view_image), new ResultDialogClickListener(a, filePath, 2));
-        builder2.setNegativeButton(a.getString(R.string.share_image), new ResultDialogClickListener(a, filePath, 3));
-        builder2.setNeutralButton(a.getString(R.string.okay), new DialogClickListener(this, 6));
+        builder.setPositiveButton(a.getString(R.string.view_image), new ResultDialogClickListener(a, filePath, 2));
+        builder.setNegativeButton(a.getString(R.string.share_image), new ResultDialogClickListener(a, filePath, 3));
+        builder.setNeutralButton(a.getString(R.string.okay), new DialogClickListener(this, 6));
         // The dialog is skipped if the activity is destroyed, but the file is still registered and
         // scanned.
-        if(!a.isDestroyed())builder2.create().show();
+        if(!a.isDestroyed())builder.create().show();
         AppUtilsKt.addConversion(a, filePath);
         MediaScannerConnection.scanFile(a,
                 new String[]{filePath}, null,
@@ -248,9 +248,9 @@ public final class ImageSaveTask extends AsyncTask {
     // dialog is showing.
     Function4Base holder = this.progressHolder;
     if (holder != null) {
-      final Activity a1=holder.activity;
+      final Activity progressActivity=holder.activity;
       androidx.appcompat.app.AlertDialog progress=holder.dialog;
-      if (a1 != null && !a1.isDestroyed() && progress != null &&
+      if (progressActivity != null && !progressActivity.isDestroyed() && progress != null &&
               progress.isShowing()) {
         progress.dismiss();
       }

@@ -142,7 +142,7 @@ public class DrawGridActivity extends AppCompatActivity {
      * Reset value for the int settings below. Zero also means "not derived yet" for the sizes.
      */
     public static final int defaultValue = 0;
-    public FolderPicker menuHelper;
+    public FolderPicker folderPicker;
     public AlertDialog dialog = null;
     public AppRater rateHelper = null;
     public boolean menuReady = false;
@@ -265,8 +265,8 @@ public class DrawGridActivity extends AppCompatActivity {
             table.put(412, new UnitConversion(412, 1.0570008340246154e-16));
             // Both sides use id 300 as the source unit. An id that is not in the table makes
             // table.get return null.
-            double convertedWidth = BillingLogger.convertPrice(width, table.get(300), table.get(unit));
-            double convertedHeight = BillingLogger.convertPrice(height, table.get(300), table.get(unit));
+            double convertedWidth = BillingLogger.convertLength(width, table.get(300), table.get(unit));
+            double convertedHeight = BillingLogger.convertLength(height, table.get(300), table.get(unit));
             String widthLabel = activity.getString(R.string.width);
             String heightLabel = activity.getString(R.string.height);
             // Unit 402 gets five decimals and every other unit gets two, because its factor per
@@ -309,8 +309,8 @@ public class DrawGridActivity extends AppCompatActivity {
         table.put(410, new UnitConversion(410, 0.0005399568034557236));
         table.put(411, new UnitConversion(411, 0.0049709695379));
         table.put(412, new UnitConversion(412, 1.0570008340246154e-16));
-        double convertedWidth = BillingLogger.convertPrice(width, table.get(300), table.get(unit));
-        double convertedHeight = BillingLogger.convertPrice(height, table.get(300), table.get(unit));
+        double convertedWidth = BillingLogger.convertLength(width, table.get(300), table.get(unit));
+        double convertedHeight = BillingLogger.convertLength(height, table.get(300), table.get(unit));
         String widthLabel = activity.getString(R.string.width);
         String heightLabel = activity.getString(R.string.height);
         return unit == 402
@@ -1219,23 +1219,23 @@ public class DrawGridActivity extends AppCompatActivity {
                 intermediate = intermediate.copy(Bitmap.Config.ARGB_8888, true);
                 workingBitmap = intermediate;
             } else if (effectIndex == 12) {
-                Bitmap bitmap1 = workingBitmap;
-                int width = bitmap1.getWidth();
-                int height = bitmap1.getHeight();
+                Bitmap source = workingBitmap;
+                int width = source.getWidth();
+                int height = source.getHeight();
                 // A bitmap created with width, height and config is mutable, so later Canvas
                 // drawing works. RGB_565 drops alpha.
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                Bitmap inverted = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 int[] pixel = new int[width * height];
-                bitmap1.getPixels(pixel, 0, width, 0, 0, width, height);
+                source.getPixels(pixel, 0, width, 0, 0, width, height);
                 for (int i = 0; i < width; ++i) {
                     for (int j = 0; j < height; ++j) {
                         // Inverts each channel: 255 minus the value, so 0 becomes 255 and 200
                         // becomes 55.
                         pixel[(j * width) + i] = Color.rgb(255 - Color.red(pixel[(j * width) + i]), 255 - Color.green(pixel[(j * width) + i]), 255 - Color.blue(pixel[(j * width) + i]));
-                        bitmap.setPixel(i, j, pixel[(j * width) + i]);
+                        inverted.setPixel(i, j, pixel[(j * width) + i]);
                     }
                 }
-                workingBitmap = bitmap;
+                workingBitmap = inverted;
             } else if (effectIndex == 13) {
                 Bitmap intermediate = workingBitmap;
                 intermediate = BitmapFilter.changeStyle(intermediate, 13);
@@ -1672,7 +1672,7 @@ public class DrawGridActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_draw_grid);
-        menuHelper = new FolderPicker(this);
+        folderPicker = new FolderPicker(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -2041,8 +2041,8 @@ public class DrawGridActivity extends AppCompatActivity {
         table.put(410, new UnitConversion(410, 0.0005399568034557236));
         table.put(411, new UnitConversion(411, 0.0049709695379));
         table.put(412, new UnitConversion(412, 1.0570008340246154e-16));
-        final double width = BillingLogger.convertPrice(imageWidth, table.get(300), table.get(404));
-        final double height = BillingLogger.convertPrice(imageHeight, table.get(300), table.get(404));
+        final double width = BillingLogger.convertLength(imageWidth, table.get(300), table.get(404));
+        final double height = BillingLogger.convertLength(imageHeight, table.get(300), table.get(404));
         String theWidth = String.format("%.2f", width);
         String theHeight = String.format("%.2f", height);
         final String spaceHolder = TextHelper.builderTwo(theWidth, " ").append(getString(R.string.millimeter)).append(" x ").append(theHeight).append(" ").append(getString(R.string.millimeter)).toString();
