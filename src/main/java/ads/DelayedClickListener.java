@@ -3,10 +3,10 @@ package ads;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 /**
- * Hides the clicked view and posts a DeferredBillingTask shortly after; action selects the task
+ * Hides the clicked view and posts a DelayedClickTask shortly after; action selects the task
  * code.
  */
 public final class DelayedClickListener implements View.OnClickListener {
@@ -26,20 +26,20 @@ public final class DelayedClickListener implements View.OnClickListener {
             case 0: {
                 // remove ads listener
                 v.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new DeferredBillingTask(this, v, 19, 0), 50L);
+                new Handler().postDelayed(new DelayedClickTask(this, v, 19, 0), 50L);
                 break;
             }
             case 1: {
                 // cancel listener
                 v.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new DeferredBillingTask(this, v, 20, 0), 50L);
+                new Handler().postDelayed(new DelayedClickTask(this, v, 20, 0), 50L);
                 break;
             }
             default: {
                 // Handler() binds to the calling thread's looper; clicks arrive on the main
                 // thread, so the task runs there.
                 v.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new DeferredBillingTask(this, v, 21, 0), 100L);
+                new Handler().postDelayed(new DelayedClickTask(this, v, 21, 0), 100L);
             }
         }
     }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 import app.drawing.handlers.DialogArgs;
 import app.gallery.SplitBitmapAdapter;
 
 /**
- * A tapped piece of the split screen opens in the viewer (DeferredBillingTask 15).
+ * A tapped piece of the split screen opens in the viewer (DelayedClickTask 15).
  */
 public final class ClickHandler implements View.OnClickListener {
     public final SplitBitmapAdapter adapter;
@@ -25,6 +25,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setVisibility(View.INVISIBLE);
-        new Handler().postDelayed(new DeferredBillingTask(v, new DialogArgs(adapter, bitmap), 15), 50);
+        new Handler().postDelayed(new DelayedClickTask(v, new DialogArgs(adapter, bitmap), 15), 50);
     }
 }

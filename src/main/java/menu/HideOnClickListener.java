@@ -3,7 +3,7 @@ package menu;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 public final class HideOnClickListener implements View.OnClickListener {
     public final int kind;
@@ -23,11 +23,11 @@ public final class HideOnClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 view.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new DeferredBillingTask(this, view, 16, 0), 50);
+                new Handler().postDelayed(new DelayedClickTask(this, view, 16, 0), 50);
                 break;
             default:
                 view.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new DeferredBillingTask(this, view, 17, 0), 50);
+                new Handler().postDelayed(new DelayedClickTask(this, view, 17, 0), 50);
                 break;
         }
     }

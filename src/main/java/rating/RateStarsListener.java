@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 import rater.AppRater;
 
 /**
- * A tap on the prompt's stars rates the app (DeferredBillingTask 18).
+ * A tap on the prompt's stars rates the app (DelayedClickTask 18).
  */
 public final class RateStarsListener implements View.OnClickListener {
     public final AppRater rater;
@@ -26,6 +26,6 @@ public final class RateStarsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setVisibility(View.INVISIBLE);
-        new Handler().postDelayed(new DeferredBillingTask(v, new PreferenceHolder(context, editor, rater), 18), 50);
+        new Handler().postDelayed(new DelayedClickTask(v, new PreferenceHolder(context, editor, rater), 18), 50);
     }
 }

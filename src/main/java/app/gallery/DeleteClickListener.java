@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 /**
  * Handles the delete button of a saved item. pos is the adapter position captured at bind time.
@@ -25,6 +25,6 @@ public final class DeleteClickListener implements View.OnClickListener {
         // hide the view and handle the click after 50 ms
         v.setVisibility(View.INVISIBLE);
         // Task code 14, delayed 50 ms after the view is hidden.
-        new Handler().postDelayed(new DeferredBillingTask(this, v, 14, 0), 50);
+        new Handler().postDelayed(new DelayedClickTask(this, v, 14, 0), 50);
     }
 }

@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 /**
  * Handles clicks on a saved item. The action value picks which deferred task code is posted.
@@ -31,10 +31,10 @@ public final class ImageClickListener implements View.OnClickListener {
         // Action 0 posts task code 12. Any other value, not only 1, posts 13.
         switch (action) {
             case 0:
-                new Handler().postDelayed(new DeferredBillingTask(this, v, 12, 0), 50);
+                new Handler().postDelayed(new DelayedClickTask(this, v, 12, 0), 50);
                 break;
             default:
-                new Handler().postDelayed(new DeferredBillingTask(this, v, 13, 0), 50);
+                new Handler().postDelayed(new DelayedClickTask(this, v, 13, 0), 50);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.drawing.handlers;
 
 /**
- * The two objects a deferred dialog action needs; DeferredBillingTask casts each per type.
+ * The two objects a deferred dialog action needs; DelayedClickTask casts each per type.
  */
 public final class DialogArgs {
     public final Object activity;

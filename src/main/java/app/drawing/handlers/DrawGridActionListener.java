@@ -135,8 +135,8 @@ public final class DrawGridActionListener implements BooleanResultCallback, Perm
                         return;
                     }
                     create.show();
-                    ((RelativeLayout) inflate.findViewById(R.id.gallery_holder)).setOnClickListener(new Function4Base(this.activity, create, 0));
-                    ((RelativeLayout) inflate.findViewById(R.id.camera_holder)).setOnClickListener(new Function4Base(this.activity, create, 1));
+                    ((RelativeLayout) inflate.findViewById(R.id.gallery_holder)).setOnClickListener(new ImageSourceTileListener(this.activity, create, 0));
+                    ((RelativeLayout) inflate.findViewById(R.id.camera_holder)).setOnClickListener(new ImageSourceTileListener(this.activity, create, 1));
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         }
       default:
         {
-          ((Function4Base) this.target).getClass();
+          ((SaveProgressDialog) this.target).getClass();
           return;
         }
     }

@@ -48,7 +48,7 @@ public final class ImageSaveTask extends AsyncTask {
 
   public final Bitmap bitmap;
 
-  public Function4Base progressHolder;
+  public SaveProgressDialog progressHolder;
 
   public ImageSaveTask(SaveDialogState state, DrawGridActivity activity, Bitmap bitmap, String fileName, String treeUri) {
     super();
@@ -246,7 +246,7 @@ public final class ImageSaveTask extends AsyncTask {
     }
     // The progress dialog is closed after every outcome, but only if its activity is alive and the
     // dialog is showing.
-    Function4Base holder = this.progressHolder;
+    SaveProgressDialog holder = this.progressHolder;
     if (holder != null) {
       final Activity progressActivity=holder.activity;
       androidx.appcompat.app.AlertDialog progress=holder.dialog;
@@ -261,7 +261,7 @@ public final class ImageSaveTask extends AsyncTask {
   public final void onPreExecute() {
     // Being non-cancelable, the progress dialog ignores back presses and outside taps, so its
     // negative button is the only control that closes it before onPostExecute.
-    this.progressHolder = new Function4Base(activity);
+    this.progressHolder = new SaveProgressDialog(activity);
     progressHolder.messageView.setText(activity.getString(R.string.prompt_saving));
     progressHolder.builder.setCancelable(false);
     progressHolder.builder.setNegativeButton(activity.getString(R.string.cancel),

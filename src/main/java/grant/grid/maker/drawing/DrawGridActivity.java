@@ -101,7 +101,7 @@ import rater.AppRater;
 import rater.RatePositiveListener;
 
 import grid.image.export.BitmapSaveTask;
-import export.CollectionsUtil;
+import export.BitmapUtils;
 import grid.image.export.DismissListener;
 import grid.image.export.LocaleOption;
 import grid.image.export.NameDialogShowListener;
@@ -763,7 +763,7 @@ public class DrawGridActivity extends AppCompatActivity {
         if (requestCode == 1 && data != null) {
             imageUri = data.getData();
             if (imageUri != null) {
-                sourceBitmap = CollectionsUtil.decodeBitmap(this, imageUri);
+                sourceBitmap = BitmapUtils.decodeBitmap(this, imageUri);
                 if (sourceBitmap != null) {
                     incrementAdCounter();
                     saveBitmapToFile();
@@ -787,7 +787,7 @@ public class DrawGridActivity extends AppCompatActivity {
             if (fileSize > 0) {
                 imageUri = Uri.fromFile(new File(path));
                 if (imageUri != null) {
-                    sourceBitmap = CollectionsUtil.decodeBitmap(this, imageUri);
+                    sourceBitmap = BitmapUtils.decodeBitmap(this, imageUri);
                     if (sourceBitmap != null) {
                         incrementAdCounter();
                         saveBitmapToFile();
@@ -885,7 +885,7 @@ public class DrawGridActivity extends AppCompatActivity {
         findViewById(R.id.progress_text).setVisibility(View.GONE);
         if (getIntent().hasExtra("INTENT")) {
             imageUri = getIntent().getData();
-            sourceBitmap = CollectionsUtil.decodeBitmap(this, imageUri);
+            sourceBitmap = BitmapUtils.decodeBitmap(this, imageUri);
             if (sourceBitmap != null) {
                 saveBitmapToFile();
                 originalUri = imageUri;
@@ -916,7 +916,7 @@ public class DrawGridActivity extends AppCompatActivity {
             }
         } else {
             imageUri = getIntent().getData();
-            sourceBitmap = CollectionsUtil.decodeBitmap(this, imageUri);
+            sourceBitmap = BitmapUtils.decodeBitmap(this, imageUri);
             if (sourceBitmap != null) {
                 saveBitmapToFile();
                 originalUri = imageUri;
@@ -1065,8 +1065,8 @@ public class DrawGridActivity extends AppCompatActivity {
         }
         if (effectIndex != 1) {
             if (effectIndex == 3) {
-                workingBitmap = CollectionsUtil.toGrayscale(workingBitmap);
-                workingBitmap = CollectionsUtil.adjustColors(workingBitmap, 0, 80, 10, 100);
+                workingBitmap = BitmapUtils.toGrayscale(workingBitmap);
+                workingBitmap = BitmapUtils.adjustColors(workingBitmap, 0, 80, 10, 100);
             } else if (effectIndex == 2) {
                 Bitmap src = workingBitmap;
                 RenderScript rsctx = RenderScript.create(this);
@@ -1212,7 +1212,7 @@ public class DrawGridActivity extends AppCompatActivity {
                 intermediate = intermediate.copy(Bitmap.Config.ARGB_8888, true);
                 workingBitmap = intermediate;
             } else if (effectIndex == 10) {
-                workingBitmap = CollectionsUtil.toGrayscale(workingBitmap);
+                workingBitmap = BitmapUtils.toGrayscale(workingBitmap);
             } else if (effectIndex == 11) {
                 Bitmap intermediate = workingBitmap;
                 intermediate = BitmapFilter.changeStyle(intermediate, 14);
@@ -1300,7 +1300,7 @@ public class DrawGridActivity extends AppCompatActivity {
         }
         // Colour edits come after the effect so they adjust the filtered result.
         if (editImage) {
-            workingBitmap = CollectionsUtil.adjustColors(workingBitmap, brightness, contrast, saturation, hue);
+            workingBitmap = BitmapUtils.adjustColors(workingBitmap, brightness, contrast, saturation, hue);
         }
 
 

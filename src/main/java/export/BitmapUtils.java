@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Picture loading and the pixel work of the editor's colour edits.
  */
-public final class CollectionsUtil {
+public final class BitmapUtils {
     /** Reads a content or file Uri; null when nothing can be decoded. */
     public static Bitmap decodeBitmap(Context context, Uri uri) {
         if (uri == null) return null;

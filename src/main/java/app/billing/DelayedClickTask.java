@@ -42,20 +42,20 @@ import grant.grid.maker.drawing.revenue.AdMobInAppBillingActivity;
  * A single Runnable whose behaviour is chosen by type. The meaning of target and arg changes with
  * each type.
  */
-public final class DeferredBillingTask implements Runnable {
+public final class DelayedClickTask implements Runnable {
     public final Object arg;
     public final int type;
     public final Object target;
 
     // Same as the three-argument form, with the two objects in reverse order.
-    public DeferredBillingTask(Object arg, Object target, int type, int argumentOrder) {
+    public DelayedClickTask(Object arg, Object target, int type, int argumentOrder) {
         // argumentOrder is never read.
         this.type = type;
         this.arg = arg;
         this.target = target;
     }
 
-    public DeferredBillingTask(Object target, Object arg, int type) {
+    public DelayedClickTask(Object target, Object arg, int type) {
         this.type = type;
         this.target = target;
         this.arg = arg;

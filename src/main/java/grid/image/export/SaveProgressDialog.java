@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * The progress dialog of a save: a message in a dialog that ImageSaveTask builds and closes.
  */
-public final class Function4Base {
+public final class SaveProgressDialog {
     public final Activity activity;
     public final AlertDialog.Builder builder;
     public final TextView messageView;
     public AlertDialog dialog;
 
-    public Function4Base(Activity activity) {
+    public SaveProgressDialog(Activity activity) {
         this.activity = activity;
         messageView = new TextView(activity);
         messageView.setPadding(48, 48, 48, 48);

@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
 
-import app.billing.DeferredBillingTask;
+import app.billing.DelayedClickTask;
 
 import grant.grid.maker.drawing.DrawGridActivity;
 
 /**
  * The gallery (kind 0) and camera (kind 1) tiles of the editor's pick-image dialog.
  */
-public final class Function4Base implements View.OnClickListener {
+public final class ImageSourceTileListener implements View.OnClickListener {
     public final DrawGridActivity activity;
     public final Dialog dialog;
     public final int kind;
 
-    public Function4Base(DrawGridActivity activity, Dialog dialog, int kind) {
+    public ImageSourceTileListener(DrawGridActivity activity, Dialog dialog, int kind) {
         this.activity = activity;
         this.dialog = dialog;
         this.kind = kind;
@@ -25,6 +25,6 @@ public final class Function4Base implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setVisibility(View.INVISIBLE);
-        new Handler().postDelayed(new DeferredBillingTask(v, new DialogArgs(activity, dialog), kind == 0 ? 7 : 8), 50);
+        new Handler().postDelayed(new DelayedClickTask(v, new DialogArgs(activity, dialog), kind == 0 ? 7 : 8), 50);
     }
 }
