@@ -41,7 +41,7 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 6:
-                // The three adjustments are zeroed before refreshImage so that the redraw uses
+                // The three adjustments are zeroed before redrawImage so that the redraw uses
                 // neutral values.
                 activity.textSize = 0.0f;
                 activity.adjustmentLeftAndRight = 0.0f;
@@ -76,7 +76,7 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
                 switch (which) {
                     // Positions 1 and 2 are crossed: 0→1, 1→3, 2→2, 3→4, and from 3 to 22 the
                     // value is the position plus one (e.g. 22→23). Any other position leaves
-                    // selectedOption unchanged and skips the redraw. Mode 10 never dismisses the
+                    // effectIndex unchanged and skips the redraw. Mode 10 never dismisses the
                     // dialog itself.
                     case 0:
                         activity.effectIndex = 1;
@@ -176,7 +176,7 @@ public final class ButtonActionListener implements DialogInterface.OnClickListen
 
             case 11:
                 // Clearing the flag and zeroing all four bounds together means no area is left
-                // over. This happens before refreshImage, so the redraw shows no selection.
+                // over. This happens before redrawImage, so the redraw shows no selection.
                 activity.editImage = false;
                 activity.brightness = 0;
                 activity.contrast = 0;

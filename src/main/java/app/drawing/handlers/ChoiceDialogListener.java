@@ -80,7 +80,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                 // Up to API 32 the storage write permission is requested, and from API 33 media
                 // image read access. The two ranges meet, so every version makes exactly one
                 // request.
-                if (currentapiVersion <= 32) {
+                if (currentapiVersion <= Build.VERSION_CODES.S_V2) {
                     Dexter.withContext(((Activity) secondary))
                             .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
                             .withListener(new PermissionListenerAdapter(((PermissionResultListener) primary), 1)).check();

@@ -48,8 +48,8 @@ public final class SizeTextWatcher implements TextWatcher {
                         digits = trimmed.replace(" ", "");
                     }
                     // Mode 0 additionally rejects "N" and ";". Text that fails any check leaves
-                    // the result field unchanged. There is no toast, because this runs on every
-                    // keystroke.
+                    // the result field unchanged. There is no error dialog, because this runs on
+                    // every keystroke.
                     if (!digits.isEmpty() && AppUtilsKt.isDigitsOnly(digits) && !digits.contains(".") && !digits.contains("#")
                             && !digits.contains("*") && !digits.contains(",") && !digits.contains("(")
                             && !digits.contains(")") && !digits.contains("/") && !digits.contains("-")

@@ -38,7 +38,7 @@ public final class BitmapSaveTask extends AsyncTask {
     this.filePath = fileToSave;
 
     // showProgress stays false after construction. Unless a caller sets it before execute, no
-    // dialog or toast appears.
+    // dialog appears.
     this.showProgress = false;
   }
 
@@ -78,7 +78,7 @@ public final class BitmapSaveTask extends AsyncTask {
   public final void onPostExecute(Object result) {
     super.onPostExecute((String) result);
 
-    // Both the success dialog and the error toast depend on showProgress. Without it, a failure is
+    // Both the success dialog and the error dialog depend on showProgress. Without it, a failure is
     // silent.
     if (showProgress) {
       Runnable runnableDismiss = new SaveStatusRunnable(this, 1);

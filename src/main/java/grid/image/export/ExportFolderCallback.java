@@ -89,7 +89,7 @@ public final class ExportFolderCallback implements PermissionResultListener {
             }
             // Below API 23 there are no runtime permissions, so the chooser shows at once.
             // Otherwise read permission is requested through PermissionActivity first.
-            if (sdkVersion < 23) {
+            if (sdkVersion < Build.VERSION_CODES.M) {
               chooser.show();
             } else {
               if (chooser.permissionListener == null) {

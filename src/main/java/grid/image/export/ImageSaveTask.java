@@ -199,7 +199,7 @@ public final class ImageSaveTask extends AsyncTask {
           }
           source = new File(this.filePath);
           boolean copySuccess = FileUtils.copyFileToUri(a, source, destinationUri);
-          // A failed copy is treated like any other failure and leads to the error toast.
+          // A failed copy is treated like any other failure and leads to the error dialog.
           if (!copySuccess) {
             destinationUri = null;
           }

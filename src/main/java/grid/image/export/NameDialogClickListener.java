@@ -47,7 +47,7 @@ public final class NameDialogClickListener implements View.OnClickListener {
           if (state.dialog != null) {
             String fileName = ((TextView) state.dialog.findViewById(R.id.file_name)).getText().toString();
             // Checks run in order: empty name, disallowed characters, then no output directory.
-            // The first failure shows its toast and leaves the dialog open. The pattern allows
+            // The first failure shows its error dialog and leaves the dialog open. The pattern allows
             // only ASCII word characters, whitespace and the quoted punctuation, so "grid 1"
             // passes and "é" fails.
             if (fileName.isEmpty()) {

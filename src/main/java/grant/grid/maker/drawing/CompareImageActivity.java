@@ -28,7 +28,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public class CompareImageActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public AdBannerManager adManager = null;
     public AlertDialog dialog = null;
     public int value = 30;

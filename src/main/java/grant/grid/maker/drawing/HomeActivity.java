@@ -35,7 +35,6 @@ import json.JsonPairs;
 public class HomeActivity extends AppCompatActivity {
 
     public AdBannerManager adManager = null;
-    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
