@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 
 import files.FileExtension;
-import omid.TextHelper;
 
 /**
  * Saves bitmap in state.format. On legacy storage treeUri is a directory path written to directly.
@@ -58,11 +57,11 @@ public final class ImageSaveTask extends AsyncTask {
     this.fileName = fileName;
     this.treeUri = treeUri;
     if (AppUtilsKt.isBeforeAndroidQ()) {
-      String directory = TextHelper.newBuilderWith(treeUri)
+      String directory = new StringBuilder().append(treeUri)
               .append(File.separator).toString();
       String extension = state.extension;
       String musicDirectory = FileUtils.musicDirectory;
-      String baseFileName = TextHelper.concatTwo(fileName, extension);
+      String baseFileName = fileName + extension;
       // directory already ends in File.separator, so candidate holds a doubled separator, which
       // File normalises.
       String candidate = directory + "/" + fileName + extension;
@@ -72,9 +71,9 @@ public final class ImageSaveTask extends AsyncTask {
       int i = 1;
       while (chosen) {
         if (new File(candidate).exists()) {
-          candidate = TextHelper.appendTwoStrings(new StringBuilder()
+          candidate = new StringBuilder()
                   .append(directory).append("/").append(fileName).append("(")
-                  .append(i), ")", extension);
+                  .append(i).append(")").append(extension).toString();
           baseFileName = fileName+"("+i+")"+extension;
           i++;
         } else {
@@ -83,7 +82,7 @@ public final class ImageSaveTask extends AsyncTask {
       }
       // baseFileName is updated alongside candidate, so filePath names the free file the loop
       // found.
-      this.filePath = TextHelper.concatTwo(directory, baseFileName);
+      this.filePath = directory + baseFileName;
     } else {
       // Index 0 of getExternalFilesDirs is the primary external storage.
       File outputDir = activity.getExternalFilesDirs(null)[0];
@@ -92,14 +91,14 @@ public final class ImageSaveTask extends AsyncTask {
       if (!fp.exists()) {
         new File(path).mkdirs();
       }
-      String oldPath = TextHelper.builderTwo(path, fileName)
+      String oldPath = new StringBuilder().append(path).append(fileName)
               .append(state.extension).toString();
       // A leftover temporary file with the same name is deleted, so each fileName maps to one
       // fixed temp path.
       if (new File(oldPath).exists()) {
         new File(oldPath).delete();
       }
-      this.filePath = TextHelper.builderTwo(path, fileName)
+      this.filePath = new StringBuilder().append(path).append(fileName)
               .append(state.extension).toString();
     }
   }
@@ -140,11 +139,11 @@ public final class ImageSaveTask extends AsyncTask {
         File file = new File(filePath);
         // The parent directory's name is shown upper-cased in the message.
         lastSegment = file.getParentFile().getName();
-        formatName = TextHelper.appendTwoStrings(new StringBuilder()
+        formatName = new StringBuilder()
                 .append(a.getText(R.string.prompt_file_saved))
                 .append(" <b>'").append(lastSegment.toUpperCase(Locale.getDefault())).append("'</b> ")
                 .append(a.getText(R.string.prompt_directory))
-                .append("<br/><br/><b>"), filePath, "</b><br/>");
+                .append("<br/><br/><b>").append(filePath).append("</b><br/>").toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(a, R.style.dialog);
         builder.setCancelable(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

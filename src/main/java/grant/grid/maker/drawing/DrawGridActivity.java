@@ -121,7 +121,6 @@ import java.util.Locale;
 
 import files.FileExtension;
 
-import omid.TextHelper;
 
 import org.json.JSONObject;
 
@@ -272,11 +271,11 @@ public class DrawGridActivity extends AppCompatActivity {
             // Unit 402 gets five decimals and every other unit gets two, because its factor per
             // meter is the smallest one that is shown.
             result = unit == 402
-                    ? TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                    ? new StringBuilder("<b>").append(widthLabel).append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.5f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                     .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.5f", Double.valueOf(convertedHeight))).append(" ").toString()
-                    : TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                    : new StringBuilder("<b>").append(widthLabel).append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.2f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                     .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                     .append(String.format("%.2f", Double.valueOf(convertedHeight))).append(" ").toString();
@@ -314,11 +313,11 @@ public class DrawGridActivity extends AppCompatActivity {
         String widthLabel = activity.getString(R.string.width);
         String heightLabel = activity.getString(R.string.height);
         return unit == 402
-                ? TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                ? new StringBuilder("<b>").append(widthLabel).append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                 .append(String.format("%.5f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                 .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;").append(String.format("%.5f", Double.valueOf(convertedHeight)))
                 .append(" ").toString()
-                : TextHelper.builderThree("<b>", widthLabel, "&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
+                : new StringBuilder("<b>").append(widthLabel).append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;")
                 .append(String.format("%.2f", Double.valueOf(convertedWidth))).append(" <br/><b>").append(heightLabel)
                 .append("&nbsp;&nbsp;&nbsp;:</b>&nbsp;&nbsp;&nbsp;").append(String.format("%.2f", Double.valueOf(convertedHeight)))
                 .append(" ").toString();
@@ -2045,8 +2044,7 @@ public class DrawGridActivity extends AppCompatActivity {
         final double height = BillingLogger.convertLength(imageHeight, table.get(300), table.get(404));
         String theWidth = String.format("%.2f", width);
         String theHeight = String.format("%.2f", height);
-        final String spaceHolder = TextHelper.builderTwo(theWidth, " ").append(getString(R.string.millimeter)).append(" x ").append(theHeight).append(" ").append(getString(R.string.millimeter)).toString();
-        return spaceHolder;
+        return new StringBuilder().append(theWidth).append(" ").append(getString(R.string.millimeter)).append(" x ").append(theHeight).append(" ").append(getString(R.string.millimeter)).toString();
     }
 
     /**
