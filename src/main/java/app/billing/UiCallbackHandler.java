@@ -84,7 +84,7 @@ public final class UiCallbackHandler implements PathChosenListener, BannerListen
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         CropActivity cropActivity = (CropActivity) this.data;
         Dialog dialog = cropActivity.progressDialog;
         // The dialog is dismissed only if it exists and is still showing, so a repeat call does

@@ -11,9 +11,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final FolderPicker picker;
     public final int mode;
 
-    public DialogClickListener(FolderPicker fp, int mode) {
+    public DialogClickListener(FolderPicker picker, int mode) {
         this.mode = mode;
-        picker = fp;
+        this.picker = picker;
     }
 
     @Override

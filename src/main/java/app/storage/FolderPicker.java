@@ -33,8 +33,8 @@ public final class FolderPicker {
             callback;
 
     @SuppressWarnings("deprecation")
-    public FolderPicker(AppCompatActivity ax) {
-        activity = ax; // retain a reference to the instantiating Activity
+    public FolderPicker(AppCompatActivity activity) {
+        this.activity = activity; // retain a reference to the instantiating Activity
         activity.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new PickerResultCallback(this, 2));

@@ -11,7 +11,7 @@ import grant.grid.maker.drawing.R;
 import grid.image.export.SaveDialogState;
 
 /**
- * Check listener. Modes 0 and 2 set the activity's fixed grid flag when the
+ * Check listener. Modes 0 and 2 set the activity's square grid flag when the
  * button is checked, modes 1 and 3 clear it; any other mode picks the export
  * image format from the checked radio button.
  */

@@ -37,11 +37,11 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(final DialogInterface arbiter, int which) {
+    public final void onClick(final DialogInterface dialog, int which) {
         // Mode 0 feeds the square grid and reopens showSquareGridDialog on any rejection. Every
         // other mode feeds the rectangular grid and reopens showRectangularGridDialog. Both
         // branches run the same checks in the same order. The first failing check shows one error
-        // dialog and stops, and arbiter.dismiss is reached only when every check passes.
+        // dialog and stops, and dialog.dismiss is reached only when every check passes.
         switch (mode) {
             case 0:
                 // Each field is trimmed and then has every inner space removed, so " 1 2 " becomes
@@ -231,7 +231,7 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                     activity.redrawImage();
                     // The dialog is dismissed only on this path. Every rejection path shows the
                     // grid dialog again with an error dialog.
-                    arbiter.dismiss();
+                    dialog.dismiss();
                 } else {
                     activity.showSquareGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));
@@ -443,7 +443,7 @@ public final class GridInputListener implements DialogInterface.OnClickListener 
                     activity.showGrid = true;
 
                     activity.redrawImage();
-                    arbiter.dismiss();
+                    dialog.dismiss();
                 } else {
                     activity.showRectangularGridDialog();
                     AppUtilsKt.showErrorDialog(activity, activity.getString(R.string.prompt_valid_value));

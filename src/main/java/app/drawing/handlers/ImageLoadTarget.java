@@ -147,11 +147,9 @@ public final class ImageLoadTarget extends CustomTarget {
         if (activity.squareGrid) {
             activity.applyGridSize(activity.rows, activity.columns);
         } else {
-            activity.rows = activity.rows;
             float height = activity.imageHeight;
             activity.cellHeight = height / activity.rows;
             activity.gridRowCount = (int) (height / activity.cellHeight);
-            activity.columns = activity.columns;
             float width = activity.imageWidth;
             activity.cellWidth = width / activity.columns;
             activity.gridColumnCount = (int) (width / activity.cellWidth);

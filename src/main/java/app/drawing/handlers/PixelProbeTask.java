@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import app.util.AppUtilsKt;
 
-import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
 import ui.MainThreadAction;
 
@@ -43,7 +42,7 @@ public final class PixelProbeTask implements Runnable {
                 }
                 break;
             default:
-                View view = (GestureFrameLayout) activity.findViewById(R.id.gestureView);
+                View view = activity.findViewById(R.id.gestureView);
                 // The halves use integer division before the float add. For example, a width of
                 // 1081 adds 540 to getX().
                 float x_val = view.getX() + (view.getWidth() / 2);
@@ -58,7 +57,7 @@ public final class PixelProbeTask implements Runnable {
                 ((TextView) activity.findViewById(R.id.horizontal_line)).setY(y_val);
 
                 // The colour is read at the same centre point where the crosshair lines were
-                // placed. The points are cast to int for getPixelColor.
+                // placed. The points are cast to int for averageColorNear.
                 try {
                     int pixel = AppUtilsKt.averageColorNear(view, (int) x_val, (int) y_val);
                     //show the colour swatch

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.text.Html;
 
 import app.drawing.handlers.DialogClickListener;
-import app.drawing.handlers.NotificationHelper;
 import app.util.AppUtilsKt;
 
 import grant.grid.maker.drawing.R;
@@ -64,10 +63,10 @@ public final class SaveStatusRunnable implements Runnable {
 
           AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog);
           builder.setCancelable(false);
-          // From API 24 the message goes through NotificationHelper.fromHtml; older releases use
-          // the one-argument Html.fromHtml.
+          // From API 24 the message is read in compact mode; older releases use the one-argument
+          // Html.fromHtml.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setMessage(NotificationHelper.fromHtml(msg));
+            builder.setMessage(Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT));
           } else {
             builder.setMessage(Html.fromHtml(msg));
           }
